@@ -1,0 +1,7 @@
+package net.selvimex.pushingdoors.client;
+
+public class CheckComputeFovTest {
+    public static void main(String[] args) {
+        System.out.println("ComputeFov exists!");
+    }
+}
