@@ -58,6 +58,7 @@ class ModStartTest {
         Path file = Path.of("config", "pushingdoors-common.toml");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "enableTrapdoorPushing = false\n");
+        Game.newWorld();
         try {
             Game.boot().loadConfigs();
             assertFalse(Config.isTrapdoorPushingEnabled());
