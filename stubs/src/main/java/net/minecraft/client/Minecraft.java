@@ -5,6 +5,8 @@ import org.jetbrains.annotations.Nullable;
 
 import com.mojang.blaze3d.platform.Window;
 
+import dev.kosmx.playerAnim.api.layered.IAnimation;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationFactory;
 
 import net.minecraft.client.gui.Font;
@@ -43,6 +45,7 @@ public class Minecraft {
 
     /** Opens a new empty world with the player standing at (x, y, z). */
     public void startWorld(double x, double y, double z) {
+        soundManager.stop();
         serverLevel = new ServerLevel();
         level = new ClientLevel();
         serverLevel.mirrorTo(level);
@@ -68,6 +71,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, input));
         player.setShiftKeyDown(input.shiftKeyDown);
         level.tick();
+        for (IAnimation layer : PlayerAnimationAccess.getPlayerAssociatedData(player).layers()) layer.tick();
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         serverPlayer.xo = serverPlayer.getX();
@@ -87,5 +91,11 @@ public class Minecraft {
         InteractionResult result = level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
         serverLevel.getBlockState(hit.getBlockPos()).useWithoutItem(serverLevel, serverPlayer, hit);
         return result;
+    }
+
+    /** What right-clicking with the item in hand does in the air: the event; the player holds nothing usable. */
+    public InteractionResult useItem() {
+        PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player));
+        return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
     }
 }

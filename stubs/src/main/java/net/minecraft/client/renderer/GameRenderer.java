@@ -53,6 +53,7 @@ public class GameRenderer {
 
         armRotations.clear();
         for (IAnimation layer : PlayerAnimationAccess.getPlayerAssociatedData(minecraft.player).layers()) {
+            if (!layer.isActive()) continue;
             for (String arm : new String[]{"rightArm", "leftArm"}) {
                 armRotations.put(arm, layer.get3DTransform(arm, TransformType.ROTATION, partialTick, armRotations.getOrDefault(arm, Vec3f.ZERO)));
             }

@@ -37,6 +37,9 @@ public class SoundManager {
 
     public boolean isActive(SoundInstance sound) { return ticking.contains(sound); }
 
+    /** Stops every playing sound, as leaving a world does. */
+    public void stop() { ticking.clear(); }
+
     public void tick() {
         for (TickableSoundInstance sound : new ArrayList<>(ticking)) {
             sound.tick();
