@@ -29,7 +29,6 @@ public class Camera {
     }
 
     public Vec3 getPosition() { return position; }
-    public BlockPos getBlockPosition() { return blockPosition; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
 }

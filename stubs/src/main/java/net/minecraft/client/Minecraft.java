@@ -86,7 +86,7 @@ public class Minecraft {
 
     /** What right-clicking a block does: the event, then the block's use on the client, then on the server. */
     public InteractionResult useOnBlock(BlockHitResult hit) {
-        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hit.getBlockPos(), hit));
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hit.getBlockPos()));
         if (event.isCanceled()) return event.getCancellationResult();
         InteractionResult result = level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
         serverLevel.getBlockState(hit.getBlockPos()).useWithoutItem(serverLevel, serverPlayer, hit);

@@ -30,8 +30,6 @@ public enum Direction {
 
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 
-    public boolean isHorizontal() { return y == 0; }
-
     /** The horizontal direction an entity with this yaw looks at (0 = south, 90 = west). */
     public static Direction fromYRot(double yRot) {
         int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> tags = new LinkedHashMap<>();
@@ -18,7 +17,6 @@ public class CompoundTag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public CompoundTag copy() {
         CompoundTag tag = new CompoundTag();

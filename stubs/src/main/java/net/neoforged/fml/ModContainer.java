@@ -6,27 +6,21 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
-/** One loaded mod: its id, its mod bus and its configs. */
+/** One loaded mod: its id and its configs. */
 public class ModContainer {
     private final String modId;
-    private final IEventBus modBus;
     private final Map<ModConfig.Type, IConfigSpec> configs = new LinkedHashMap<>();
 
-    public ModContainer(String modId, IEventBus modBus) {
+    public ModContainer(String modId) {
         this.modId = modId;
-        this.modBus = modBus;
     }
 
     public String getModId() { return modId; }
-    public IEventBus getEventBus() { return modBus; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) { configs.put(type, spec); }
-
-    public Map<ModConfig.Type, IConfigSpec> getConfigs() { return configs; }
 
     /** Reads config/<modid>-<type>.toml from the working directory, where present. */
     public void loadConfigs() {

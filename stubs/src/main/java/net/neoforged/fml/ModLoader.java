@@ -51,7 +51,7 @@ public class ModLoader {
                     .findFirst().orElseThrow(() -> new IllegalStateException("No class annotated @Mod(\"" + modId + "\")"));
 
             IEventBus modBus = BusBuilder.builder().build();
-            ModContainer container = new ModContainer(modId, modBus);
+            ModContainer container = new ModContainer(modId);
             modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
 
             for (Class<?> c : classes) {

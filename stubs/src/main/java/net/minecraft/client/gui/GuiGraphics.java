@@ -27,8 +27,6 @@ public class GuiGraphics {
         this.g = image.createGraphics();
     }
 
-    public BufferedImage image() { return image; }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         g.setColor(new Color(color, true));
         g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));

@@ -47,7 +47,6 @@ public abstract class Entity {
     }
 
     public float getBbWidth() { return width; }
-    public float getBbHeight() { return height; }
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }

@@ -108,7 +108,7 @@ public abstract class Level implements LevelAccessor {
             removeBlockEntity(pos);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntity be = entityBlock.newBlockEntity(pos, state);
-                if (be != null) {
+                if (be != null && be.getType().isValid(state)) {
                     be.setLevel(this);
                     blockEntities.put(pos, be);
                 }
@@ -230,6 +230,5 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
-    public Map<BlockPos, BlockState> blocks() { return states; }
     public Map<BlockPos, BlockEntity> blockEntities() { return blockEntities; }
 }

@@ -41,18 +41,15 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class BooleanValue {
         private final String path;
-        private final boolean defaultValue;
         private boolean value;
 
         BooleanValue(String path, boolean defaultValue) {
             this.path = path;
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
         public Boolean get() { return value; }
         public void set(boolean value) { this.value = value; }
-        public boolean getDefault() { return defaultValue; }
         public String getPath() { return path; }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge 21.1 (net.neoforged.neoforge), written for Pushing Doors: not the real library.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -43,8 +41,6 @@ public class DeferredRegister<T> {
     protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> key, ResourceLocation id) {
         return new DeferredHolder<>(key, id);
     }
-
-    public List<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::addEntries);

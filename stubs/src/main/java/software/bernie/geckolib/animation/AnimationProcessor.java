@@ -1,8 +1,6 @@
 // Stand-in for GeckoLib 4 (software.bernie.geckolib), written for Pushing Doors: not the real library.
 package software.bernie.geckolib.animation;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,9 +17,5 @@ public class AnimationProcessor<T extends GeoAnimatable> {
 
     public GeoBone getBone(String boneName) {
         return this.bones.get(boneName);
-    }
-
-    public Collection<GeoBone> getRegisteredBones() {
-        return Collections.unmodifiableCollection(this.bones.values());
     }
 }

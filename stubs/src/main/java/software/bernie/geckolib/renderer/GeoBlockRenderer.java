@@ -74,27 +74,18 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         }
         Map<String, GeoBone> made = new LinkedHashMap<>();
         for (String name : parentOf.keySet())
-            makeBone(name, parentOf, made, path);
+            makeBone(name, parentOf, made);
         made.values().forEach(this.model.getAnimationProcessor()::registerGeoBone);
     }
 
     // Parents may come after their children in the file, so build them first.
-    private static GeoBone makeBone(String name, Map<String, String> parentOf, Map<String, GeoBone> made, String path) {
+    private static GeoBone makeBone(String name, Map<String, String> parentOf, Map<String, GeoBone> made) {
         GeoBone bone = made.get(name);
-        if (bone != null)
-            return bone;
-        if (!parentOf.containsKey(name))
-            throw new IllegalStateException("Unknown parent bone '" + name + "' in " + path);
-        String parentName = parentOf.get(name);
-        made.put(name, null); // marks "in progress" against parent loops
-        GeoBone parent = null;
-        if (parentName != null) {
-            if (made.containsKey(parentName) && made.get(parentName) == null)
-                throw new IllegalStateException("Bone parent loop at '" + name + "' in " + path);
-            parent = makeBone(parentName, parentOf, made, path);
+        if (bone == null) {
+            String parentName = parentOf.get(name);
+            bone = new GeoBone(parentName == null ? null : makeBone(parentName, parentOf, made), name);
+            made.put(name, bone);
         }
-        bone = new GeoBone(parent, name);
-        made.put(name, bone);
         return bone;
     }
 

@@ -21,10 +21,6 @@ public class KeyframeAnimationPlayer implements IAnimation {
         return this.data;
     }
 
-    public int getTick() {
-        return this.tick;
-    }
-
     @Override
     public boolean isActive() {
         return this.active;

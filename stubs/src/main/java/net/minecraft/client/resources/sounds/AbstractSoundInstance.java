@@ -24,7 +24,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override public ResourceLocation getLocation() { return location; }
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
-    public boolean isLooping() { return looping; }
 }

@@ -14,7 +14,6 @@ public class Fluid {
 
     public FluidState defaultFluidState() { return new FluidState(this, 0, false); }
     public FluidState getSource(boolean falling) { return new FluidState(this, 8, true); }
-    public FluidState getFlowing(int amount, boolean falling) { return new FluidState(this, amount, false); }
     public int getTickDelay(LevelReader level) { return tickDelay; }
 
     @Override public String toString() { return name; }

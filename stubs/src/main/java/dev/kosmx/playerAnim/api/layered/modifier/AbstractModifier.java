@@ -13,10 +13,6 @@ public abstract class AbstractModifier implements IAnimation {
         this.anim = anim;
     }
 
-    public IAnimation getAnim() {
-        return this.anim;
-    }
-
     @Override
     public boolean isActive() {
         return this.anim != null && this.anim.isActive();

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
@@ -24,14 +23,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent implements ICancel
 
     /** The player right-clicks a block. */
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
+        public RightClickBlock(Player player, BlockPos pos) { super(player, pos); }
 
-        public RightClickBlock(Player player, BlockPos pos, BlockHitResult hitVec) {
-            super(player, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     /** The player right-clicks with an item in the air. */

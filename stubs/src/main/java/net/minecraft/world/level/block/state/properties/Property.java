@@ -13,7 +13,6 @@ public abstract class Property<T extends Comparable<T>> {
     }
 
     public String getName() { return name; }
-    public Class<T> getValueClass() { return type; }
     public abstract List<T> getPossibleValues();
 
     @Override public String toString() { return name; }
