@@ -97,7 +97,8 @@ class DoorRulesTest {
         }
     }
 
-    private static CustomDoorBlockEntity nightDoor(Minecraft mc) {
+    /** The door D with a villager inside (north of it). */
+    static CustomDoorBlockEntity nightDoor(Minecraft mc) {
         CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
         Villager villager = new Villager(mc.serverLevel);
         villager.moveTo(3.5, 64, 2.0);

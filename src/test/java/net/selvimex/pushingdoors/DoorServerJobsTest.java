@@ -218,10 +218,7 @@ class DoorServerJobsTest {
     @Test
     void villagersInsidePadlockTheDoorAtNight() {
         Minecraft mc = Game.newWorld();
-        CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
-        Villager villager = new Villager(mc.serverLevel);
-        villager.moveTo(3.5, 64, 2.0);
-        mc.serverLevel.addFreshEntity(villager);
+        CustomDoorBlockEntity door = DoorRulesTest.nightDoor(mc);
         mc.serverLevel.dayTime = 14000;
         Game.serverTicks(mc, 10);
         assertTrue(door.isPadlocked);
