@@ -157,8 +157,7 @@ class DoorRulesTest {
     @Test
     void withThePadlockSystemOffTheHandleClickOnlyPeeks() {
         Minecraft mc = Game.newWorld();
-        CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
-        mc.serverLevel.setBlock(D.above().east(), Blocks.STONE.defaultBlockState(), 2);
+        CustomDoorBlockEntity door = DoorServerJobsTest.anchoredDoor(mc);
         Config.ENABLE_PADLOCK_SYSTEM.set(false);
         mc.useOnBlock(Game.hit(D.above(), 3.85, 65.25, 3.0, NORTH));
         assertFalse(door.isPadlocked);

@@ -51,6 +51,13 @@ class DoorServerJobsTest {
         return zombie;
     }
 
+    /** The door D with a solid block beside its upper half on the handle side, where a padlock holds. */
+    static CustomDoorBlockEntity anchoredDoor(Minecraft mc) {
+        CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
+        mc.serverLevel.setBlock(D.above().east(), Blocks.STONE.defaultBlockState(), 2);
+        return door;
+    }
+
     static boolean wallFor(Minecraft mc, net.minecraft.world.entity.Entity entity) {
         return !mc.serverLevel.getBlockState(D).getCollisionShape(mc.serverLevel, D, CollisionContext.of(entity)).isEmpty();
     }
@@ -133,8 +140,7 @@ class DoorServerJobsTest {
     @Test
     void handleClickPadlocksTheDoorAndBrokenPadlockAsksForAPlank() {
         Minecraft mc = Game.newWorld();
-        CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
-        mc.serverLevel.setBlock(D.above().east(), Blocks.STONE.defaultBlockState(), 2);
+        CustomDoorBlockEntity door = anchoredDoor(mc);
         mc.useOnBlock(Game.hit(D.above(), 3.85, 65.25, 3.0, NORTH));
         assertTrue(door.isPadlocked);
         assertTrue(((CustomDoorBlockEntity) mc.level.getBlockEntity(D)).isPadlocked);
@@ -183,8 +189,7 @@ class DoorServerJobsTest {
     @Test
     void zombiesBreakALockedDoorOnHard() {
         Minecraft mc = Game.newWorld();
-        CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
-        mc.serverLevel.setBlock(D.above().east(), Blocks.STONE.defaultBlockState(), 2);
+        CustomDoorBlockEntity door = anchoredDoor(mc);
         door.isPadlocked = true;
         zombie(mc, 3.5, 3.6);
         zombie(mc, 3.2, 3.8);
