@@ -107,8 +107,8 @@ class ClientJobsTest {
         Game.ticks(mc, 25);
         float rotation = ((CustomDoorBlockEntity) mc.level.getBlockEntity(D)).currentRotation;
         assertTrue(Math.abs(rotation) > 0.1F);
-        assertEquals(-1.2F, mc.gameRenderer.armRotations.get("rightArm").getX(), 1.0E-4);
-        assertEquals(-rotation * 0.5F, mc.gameRenderer.armRotations.get("leftArm").getY(), 1.0E-4);
+        assertEquals(-1.2F, mc.gameRenderer.armRotations.get("leftArm").getX(), 1.0E-4);
+        assertEquals(0.3F - rotation * 0.5F, mc.gameRenderer.armRotations.get("leftArm").getY(), 1.0E-4);
         mc.options.keySprint.setDown(true);
         Game.ticks(mc, 1);
         assertEquals(40, door.breakProgress);
@@ -125,12 +125,15 @@ class ClientJobsTest {
         assertEquals(0.24F, ClientPeekHandler.keyholeProgress, 1.0E-4);
         Game.ticks(mc, 7);
         assertTrue(ClientPeekHandler.isKeyholeViewActive && ClientPeekHandler.keyholeProgress >= 0.5F);
+        Game.ticks(mc, 12);
+        assertEquals(1.0F, ClientPeekHandler.keyholeProgress);
         BufferedImage frame = mc.gameRenderer.lastFrame;
-        assertEquals(0, frame.getRGB(frame.getWidth() / 2, frame.getHeight() / 2) & 0xFFFFFF);
+        assertEquals(0x7BA4DC, frame.getRGB(frame.getWidth() / 2, frame.getHeight() / 2) & 0xFFFFFF);
+        assertEquals(0, frame.getRGB(0, 0) & 0xFFFFFF);
         assertTrue(mc.gameRenderer.getMainCamera().getPosition().z < mc.player.getZ());
 
         mc.getWindow().pressedKeys.clear();
-        Game.ticks(mc, 14);
+        Game.ticks(mc, 26);
         assertEquals(0.0F, ClientPeekHandler.keyholeProgress);
         assertFalse(ClientPeekHandler.isKeyholeViewActive);
         assertTrue((mc.gameRenderer.lastFrame.getRGB(10, 10) & 0xFFFFFF) != 0);

@@ -43,6 +43,7 @@ public class ModLoader {
             if (toml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the classpath");
             Config mods;
             try (var in = toml.openStream()) { mods = new TomlParser().parse(in); }
+            if (!(mods.get("license") instanceof String)) throw new IllegalStateException("Missing License: META-INF/neoforge.mods.toml has no license");
             List<Config> modList = mods.get("mods");
             String modId = modList.get(0).get("modId");
 

@@ -4,6 +4,5 @@ package dev.kosmx.playerAnim.api;
 public enum TransformType {
     POSITION,
     ROTATION,
-    SCALE,
     BEND
 }

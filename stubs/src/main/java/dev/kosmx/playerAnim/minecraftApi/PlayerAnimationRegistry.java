@@ -2,12 +2,21 @@
 package dev.kosmx.playerAnim.minecraftApi;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.Reader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,59 +26,77 @@ import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import net.minecraft.resources.ResourceLocation;
 
-// Reads player animations from the classpath: assets/<ns>/player_animation/<path>.json, in this plain form
-// (not the real emotecraft format):
-// {"name":"bash","endTick":10,"loop":false,"moves":[
-//   {"tick":0,"part":"rightArm","type":"rotation","x":0,"y":0,"z":0},
-//   {"tick":5,"part":"rightArm","type":"rotation","x":-1.2,"y":0,"z":0}]}
-// "type" is position, rotation, scale or bend. An axis left out of a move gets no keyframe there.
-// Defaults: name = the file's path, endTick = the last move's tick, loop = false. Rotations are radians.
+// Reads every player animation of a namespace from the classpath, assets/<ns>/player_animation/*.json, in the
+// emotecraft JSON that PlayerAnimator loads, and keys each by <ns>:<its "name">. The subset read: "name", and in
+// "emote": "isLoop", "endTick", "degrees" (rotations in degrees, else radians) and "moves", each move a "tick" and
+// one object per body part ("rightArm", "leftArm", "rightLeg", ...) with "pitch"/"yaw"/"roll" (rotation),
+// "x"/"y"/"z" (position) and "bend". The stand-in eases linearly and plays up to endTick; "beginTick",
+// "stopTick" and "easing" are left to the real library.
 public final class PlayerAnimationRegistry {
-    private static final Map<ResourceLocation, KeyframeAnimation> CACHE = new HashMap<>();
+    private static final Map<ResourceLocation, KeyframeAnimation> ANIMATIONS = new HashMap<>();
+    private static final Set<String> LOADED_NAMESPACES = new HashSet<>();
+    private static final String[] KEYS = { "pitch", "yaw", "roll", "x", "y", "z", "bend" };
 
     private PlayerAnimationRegistry() {
     }
 
-    // null when the file does not exist.
+    // null when no animation of the namespace has that name.
     public static synchronized KeyframeAnimation getAnimation(ResourceLocation id) {
-        KeyframeAnimation cached = CACHE.get(id);
-        if (cached != null)
-            return cached;
-        String path = "assets/" + id.getNamespace() + "/player_animation/" + id.getPath() + ".json";
+        if (LOADED_NAMESPACES.add(id.getNamespace()))
+            load(id.getNamespace());
+        return ANIMATIONS.get(id);
+    }
+
+    private static void load(String namespace) {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         if (loader == null)
             loader = PlayerAnimationRegistry.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream(path)) {
-            if (in == null)
-                return null;
-            KeyframeAnimation animation = parse(
-                    JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject(),
-                    id.getPath());
-            CACHE.put(id, animation);
-            return animation;
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("Bad player animation " + path + ": " + e.getMessage(), e);
+        try {
+            for (URL folder : Collections.list(loader.getResources("assets/" + namespace + "/player_animation"))) {
+                URI uri = folder.toURI();
+                if ("jar".equals(uri.getScheme()))
+                    try {
+                        FileSystems.newFileSystem(uri, Map.of());
+                    } catch (FileSystemAlreadyExistsException alreadyOpen) {
+                    }
+                List<Path> files;
+                try (Stream<Path> listing = Files.list(Path.of(uri))) {
+                    files = listing.filter(f -> f.toString().endsWith(".json")).toList();
+                }
+                for (Path file : files) {
+                    try (Reader in = Files.newBufferedReader(file)) {
+                        KeyframeAnimation animation = parse(JsonParser.parseReader(in).getAsJsonObject());
+                        ANIMATIONS.put(ResourceLocation.fromNamespaceAndPath(namespace, animation.getName()), animation);
+                    } catch (RuntimeException e) {
+                        throw new IllegalStateException("Bad player animation " + file + ": " + e.getMessage(), e);
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Unreadable player animations of " + namespace + ": " + e.getMessage(), e);
         }
     }
 
-    private static KeyframeAnimation parse(JsonObject json, String defaultName) {
-        int lastTick = 0;
-        for (JsonElement move : json.getAsJsonArray("moves"))
-            lastTick = Math.max(lastTick, move.getAsJsonObject().get("tick").getAsInt());
-        String name = json.has("name") ? json.get("name").getAsString() : defaultName;
-        int endTick = json.has("endTick") ? json.get("endTick").getAsInt() : lastTick;
-        boolean loop = json.has("loop") && json.get("loop").getAsBoolean();
-
-        KeyframeAnimation animation = new KeyframeAnimation(name, endTick, loop);
-        String[] axes = { "x", "y", "z" };
-        for (JsonElement element : json.getAsJsonArray("moves")) {
+    private static KeyframeAnimation parse(JsonObject json) {
+        JsonObject emote = json.getAsJsonObject("emote");
+        float angle = emote.has("degrees") && emote.get("degrees").getAsBoolean() ? (float) (Math.PI / 180) : 1;
+        KeyframeAnimation animation = new KeyframeAnimation(json.get("name").getAsString(),
+                emote.get("endTick").getAsInt(), emote.get("isLoop").getAsBoolean());
+        for (JsonElement element : emote.getAsJsonArray("moves")) {
             JsonObject move = element.getAsJsonObject();
             int tick = move.get("tick").getAsInt();
-            String part = move.get("part").getAsString();
-            TransformType type = TransformType.valueOf(move.get("type").getAsString().toUpperCase(Locale.ROOT));
-            for (int axis = 0; axis < 3; axis++)
-                if (move.has(axes[axis]))
-                    animation.addKeyframe(part, type, axis, tick, move.get(axes[axis]).getAsFloat());
+            for (Map.Entry<String, JsonElement> part : move.entrySet()) {
+                if (!part.getValue().isJsonObject())
+                    continue;
+                JsonObject values = part.getValue().getAsJsonObject();
+                for (int key = 0; key < KEYS.length; key++) {
+                    if (!values.has(KEYS[key]))
+                        continue;
+                    TransformType type = key < 3 ? TransformType.ROTATION : key < 6 ? TransformType.POSITION : TransformType.BEND;
+                    float value = values.get(KEYS[key]).getAsFloat() * (type == TransformType.POSITION ? 1 : angle);
+                    animation.addKeyframe(part.getKey(), type, key % 3, tick, value);
+                }
+            }
         }
         return animation;
     }
