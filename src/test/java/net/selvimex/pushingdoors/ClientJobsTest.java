@@ -243,7 +243,7 @@ class ClientJobsTest {
         assertEquals(0.0F, bone(type, "padlock_base").getPosY());
 
         mc.serverLevel.setBlock(D, mc.serverLevel.getBlockState(D).setValue(TrapDoorBlock.HALF, Half.TOP), 2);
-        ((CustomTrapdoorBlockEntity) mc.level.getBlockEntity(D)).isPadlockOnBottom = true;
+        ((CustomTrapdoorBlockEntity) mc.serverLevel.getBlockEntity(D)).isPadlockOnBottom = true;
         Game.ticks(mc, 1);
         assertEquals(13.0F, bone(type, "root").getPosY());
         assertEquals(-4.2F, bone(type, "padlock_base").getPosY());

@@ -282,6 +282,11 @@ class DoorServerJobsTest {
         assertEquals(1, drops.size());
         assertEquals(ModItems.CUSTOM_OAK_DOOR.get(), drops.get(0).getItem().getItem());
         assertTrue(drops.get(0).getItem().get(DataComponents.BLOCK_ENTITY_DATA).copyTag().getBoolean("isPadlockBroken"));
+
+        ItemStack dropped = drops.get(0).getItem();
+        ((BlockItem) dropped.getItem()).place(new BlockPlaceContext(mc.serverLevel, mc.serverPlayer, dropped, Game.hit(D.east().below(), 4.5, 64.0, 3.5, Direction.UP)));
+        Game.serverTicks(mc, 1);
+        assertTrue(((CustomDoorBlockEntity) mc.level.getBlockEntity(D.east())).isPadlockBroken);
     }
 
     @Test

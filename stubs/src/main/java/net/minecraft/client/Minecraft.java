@@ -84,18 +84,19 @@ public class Minecraft {
         gameRenderer.render(1.0F);
     }
 
-    /** What right-clicking a block does: the event, then the block's use on the client, then on the server. */
+    /** What right-clicking a block does: on the client, then on the server, the event and, unless it was cancelled, the block's use. */
     public InteractionResult useOnBlock(BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hit.getBlockPos()));
-        if (event.isCanceled()) return event.getCancellationResult();
-        InteractionResult result = level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
-        serverLevel.getBlockState(hit.getBlockPos()).useWithoutItem(serverLevel, serverPlayer, hit);
+        InteractionResult result = event.isCanceled() ? event.getCancellationResult() : level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
+        if (!NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(serverPlayer, hit.getBlockPos())).isCanceled())
+            serverLevel.getBlockState(hit.getBlockPos()).useWithoutItem(serverLevel, serverPlayer, hit);
         return result;
     }
 
-    /** What right-clicking with the item in hand does in the air: the event; the player holds nothing usable. */
+    /** What right-clicking with the item in hand does in the air: the event on the client and the server; the player holds nothing usable. */
     public InteractionResult useItem() {
         PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player));
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(serverPlayer));
         return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
     }
 }

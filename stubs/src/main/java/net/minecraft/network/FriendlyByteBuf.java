@@ -20,7 +20,4 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeFloat(float value) { source.writeFloat(value); return this; }
     public float readFloat() { return source.readFloat(); }
-    public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
-    public boolean readBoolean() { return source.readBoolean(); }
-    public int readableBytes() { return source.readableBytes(); }
 }

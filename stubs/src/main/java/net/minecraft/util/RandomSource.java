@@ -12,5 +12,4 @@ public class RandomSource {
 
     public int nextInt(int bound) { return random.nextInt(bound); }
     public float nextFloat() { return random.nextFloat(); }
-    public long nextLong() { return random.nextLong(); }
 }

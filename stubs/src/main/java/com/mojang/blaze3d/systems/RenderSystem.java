@@ -5,12 +5,11 @@ import com.mojang.blaze3d.platform.GlStateManager;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** The render state the GUI drawing reads: blending and the bound textures. */
+/** The render state the GUI drawing reads: blending. */
 public class RenderSystem {
     public static boolean blend;
     public static GlStateManager.SourceFactor srcFactor = GlStateManager.SourceFactor.SRC_ALPHA;
     public static GlStateManager.DestFactor dstFactor = GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA;
-    public static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
@@ -22,5 +21,6 @@ public class RenderSystem {
 
     public static void defaultBlendFunc() { blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA); }
 
-    public static void setShaderTexture(int slot, ResourceLocation texture) { shaderTextures[slot] = texture; }
+    /** Nothing to bind: GuiGraphics.blit draws the texture it is given. */
+    public static void setShaderTexture(int slot, ResourceLocation texture) { }
 }

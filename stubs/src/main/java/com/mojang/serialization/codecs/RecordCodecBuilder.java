@@ -7,17 +7,13 @@ import java.util.function.Function;
 
 import com.mojang.serialization.MapCodec;
 
-/** One field of a record codec: how to read it and how to get it back from the object. */
+/** One field of a record codec: how to read it. */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;
-    private final Function<O, F> getter;
 
-    public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
+    public RecordCodecBuilder(MapCodec<F> field) {
         this.field = field;
-        this.getter = getter;
     }
-
-    public F get(O object) { return getter.apply(object); }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
         return builder.apply(new Instance<>()).field;
@@ -36,7 +32,7 @@ public final class RecordCodecBuilder<O, F> {
                     return factory.apply(a.field.decode(input), b.field.decode(input));
                 }
             };
-            return new RecordCodecBuilder<>(codec, Function.identity());
+            return new RecordCodecBuilder<>(codec);
         }
     }
 }

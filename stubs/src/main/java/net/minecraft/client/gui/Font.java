@@ -6,7 +6,6 @@ import java.awt.image.BufferedImage;
 
 /** The GUI font, a real AWT font. */
 public class Font {
-    public final int lineHeight = 9;
     final java.awt.Font awtFont = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private final FontMetrics metrics = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics().getFontMetrics(awtFont);
 

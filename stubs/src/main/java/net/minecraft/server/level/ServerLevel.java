@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +20,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 /** The server's level; what a client must see is handed to the client level it mirrors to. */
 public class ServerLevel extends Level {
     @Nullable private Level client;
+    private final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
 
     public ServerLevel() { super(false); }
 
@@ -25,11 +28,17 @@ public class ServerLevel extends Level {
 
     @Override
     protected void blockChanged(BlockPos pos, BlockState state) {
-        if (client != null) client.setBlock(pos, state, 0);
+        if (client == null) return;
+        client.setBlock(pos, state, 0);
+        changedBlocks.add(pos);
     }
 
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        sendBlockEntityData(pos);
+    }
+
+    private void sendBlockEntityData(BlockPos pos) {
         BlockEntity be = getBlockEntity(pos);
         if (be == null || client == null) return;
         ClientboundBlockEntityDataPacket packet = be.getUpdatePacket();
@@ -43,12 +52,14 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    /** One server tick: player tick events, entities, block entity tickers, time. */
+    /** One server tick: player tick events, entities, block entity tickers, time; then the tick's changed blocks send their block entities' data. */
     public void tick() {
         for (ServerPlayer player : players()) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
         tickEntities();
         tickBlockEntities();
         gameTime++;
         dayTime++;
+        for (BlockPos pos : changedBlocks) sendBlockEntityData(pos);
+        changedBlocks.clear();
     }
 }

@@ -13,8 +13,9 @@ public class PacketDistributor {
         for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(NetworkRegistry.TO_SERVER, p, Minecraft.getInstance().serverPlayer);
     }
 
-    /** Sends payloads to the client of that player. */
+    /** Sends payloads to the client of that player: the local player's, when it is the local player's server player. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        if (player != Minecraft.getInstance().serverPlayer) return;
         NetworkRegistry.deliver(NetworkRegistry.TO_CLIENT, payload, Minecraft.getInstance().player);
         for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(NetworkRegistry.TO_CLIENT, p, Minecraft.getInstance().player);
     }

@@ -45,7 +45,7 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
 
         long instanceId = blockEntity.getBlockPos().asLong();
         blockEntity.getAnimatableInstanceCache().getManagerForId(instanceId); // registers its controllers once
-        this.model.setCustomAnimations(blockEntity, instanceId, new AnimationState<>(blockEntity, partialTick));
+        this.model.setCustomAnimations(blockEntity, instanceId, new AnimationState<>(partialTick));
     }
 
     // Reads the Bedrock geometry file and registers its bones (name, parent) in the model's processor.
