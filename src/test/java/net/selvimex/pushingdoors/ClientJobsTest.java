@@ -260,21 +260,30 @@ class ClientJobsTest {
         assertEquals("stomp2", animation(mc));
     }
 
+    /** The reddest pixel of the lower half, where the hints' text is drawn over the sky (red 0x7B). */
+    static int hintRed(BufferedImage frame) {
+        int red = 0;
+        for (int x = 0; x < frame.getWidth(); x++)
+            for (int y = frame.getHeight() / 2; y < frame.getHeight(); y++) red = Math.max(red, frame.getRGB(x, y) >> 16 & 0xFF);
+        return red;
+    }
+
     @Test
     void eachHintIsShownOnceForThreeSecondsWithItsTextOnTheScreen() throws Exception {
         Minecraft mc = Game.newWorld();
         Game.door(mc, D, NORTH, LEFT);
         mc.serverLevel.setBlock(D.east(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
         mc.player.setPos(3.5, 64, 4.3);
-        Game.ticks(mc, 30);
+        Game.ticks(mc, 3);
+        int fadingIn = hintRed(mc.gameRenderer.lastFrame);
+        Game.ticks(mc, 27);
         assertEquals(TutorialOverlay.TutorialType.DOOR_BASH, TutorialOverlay.currentTutorial);
-        BufferedImage frame = mc.gameRenderer.lastFrame;
         mc.gameRenderer.saveLastFrame(Path.of("hint-frame.png"));
-        boolean yellowText = false;
-        for (int x = 0; x < frame.getWidth(); x++)
-            for (int y = frame.getHeight() / 2; y < frame.getHeight(); y++) yellowText |= (frame.getRGB(x, y) & 0xFFFFFF) == 0xFFFF55;
-        assertTrue(yellowText);
-        Game.ticks(mc, 32);
+        assertEquals(0xFF, hintRed(mc.gameRenderer.lastFrame)); // the yellow text, 0xFFFF55, fully shown
+        Game.ticks(mc, 27);
+        int fadingOut = hintRed(mc.gameRenderer.lastFrame);
+        assertTrue(fadingIn > 0x7B && fadingIn < 0xFF && fadingOut > 0x7B && fadingOut < 0xFF, fadingIn + " " + fadingOut);
+        Game.ticks(mc, 5);
         assertEquals(TutorialOverlay.TutorialType.NONE, TutorialOverlay.currentTutorial);
         Game.ticks(mc, 5);
         assertEquals(TutorialOverlay.TutorialType.NONE, TutorialOverlay.currentTutorial);
@@ -292,6 +301,13 @@ class ClientJobsTest {
             Game.ticks(mc, 1);
             assertEquals(above ? TutorialOverlay.TutorialType.TRAPDOOR_STOMP : TutorialOverlay.TutorialType.TRAPDOOR_BASH, TutorialOverlay.currentTutorial);
         }
+
+        mc = Game.newWorld();
+        peek(mc, 3.5, 4.6);
+        mc.options.keyUse.setDown(false);
+        Game.ticks(mc, 2);
+        peek(mc, 3.5, 4.6);
+        assertEquals(TutorialOverlay.TutorialType.PEEK_BASH, TutorialOverlay.currentTutorial);
 
         mc = Game.newWorld();
         net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(mc.serverPlayer, new RepairTutorialPacket());

@@ -36,6 +36,7 @@ import net.minecraft.world.level.pathfinder.PathType;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.selvimex.pushingdoors.block.CustomDoorBlock;
 import net.selvimex.pushingdoors.block.CustomDoorBlockEntity;
+import net.selvimex.pushingdoors.block.CustomTrapdoorBlockEntity;
 import net.selvimex.pushingdoors.block.ModBlocks;
 import net.selvimex.pushingdoors.client.TutorialOverlay;
 import net.selvimex.pushingdoors.item.ModItems;
@@ -282,6 +283,14 @@ class DoorServerJobsTest {
         assertEquals(1, drops.size());
         assertEquals(ModItems.CUSTOM_OAK_DOOR.get(), drops.get(0).getItem().getItem());
         assertTrue(drops.get(0).getItem().get(DataComponents.BLOCK_ENTITY_DATA).copyTag().getBoolean("isPadlockBroken"));
+
+        BlockPos t = new BlockPos(0, 64, 3);
+        mc.serverLevel.setBlock(t, ModBlocks.CUSTOM_OAK_TRAPDOOR.get().defaultBlockState(), 2);
+        ((CustomTrapdoorBlockEntity) mc.serverLevel.getBlockEntity(t)).isPadlockBroken = true;
+        mc.serverLevel.destroyBlock(t, true);
+        ItemStack trapdoorDrop = mc.serverLevel.getEntitiesOfClass(ItemEntity.class, new net.minecraft.world.phys.AABB(t)).get(0).getItem();
+        assertEquals(ModItems.CUSTOM_OAK_TRAPDOOR.get(), trapdoorDrop.getItem());
+        assertTrue(trapdoorDrop.get(DataComponents.BLOCK_ENTITY_DATA).copyTag().getBoolean("isPadlockBroken"));
 
         ItemStack dropped = drops.get(0).getItem();
         ((BlockItem) dropped.getItem()).place(new BlockPlaceContext(mc.serverLevel, mc.serverPlayer, dropped, Game.hit(D.east().below(), 4.5, 64.0, 3.5, Direction.UP)));

@@ -57,15 +57,20 @@ class ModStartTest {
     void configFileTogglesAreRead() throws Exception {
         Path file = Path.of("config", "pushingdoors-common.toml");
         Files.createDirectories(file.getParent());
-        Files.writeString(file, "enableTrapdoorPushing = false\n");
+        Files.writeString(file, "enableDoorPushing = false\nenableOneWayDoors = false\nenablePadlockSystem = false\n"
+                + "enableVillagerPadlockAI = false\nenableTrapdoorPushing = false\nenableTrapdoorPadlockSystem = false\n");
         Game.newWorld();
         try {
             Game.boot().loadConfigs();
+            assertFalse(Config.isDoorPushingEnabled());
+            assertFalse(Config.isOneWayDoorsEnabled());
+            assertFalse(Config.isPadlockSystemEnabled());
+            assertFalse(Config.ENABLE_VILLAGER_PADLOCK_AI.get());
             assertFalse(Config.isTrapdoorPushingEnabled());
-            assertTrue(Config.isDoorPushingEnabled());
+            assertFalse(Config.isTrapdoorPadlockSystemEnabled());
         } finally {
             Files.delete(file);
-            Config.ENABLE_TRAPDOOR_PUSHING.set(true);
+            Game.newWorld();
         }
     }
 }

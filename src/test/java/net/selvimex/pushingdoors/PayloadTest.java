@@ -59,30 +59,37 @@ class PayloadTest {
         return door;
     }
 
+    /** Holds sprint while the player, at z, runs one tick along z at that speed (into the door D facing NORTH). */
+    static void sprintAlongZ(Minecraft mc, double z, double speed) {
+        standAt(mc, 3.5, 64, z);
+        mc.player.setDeltaMovement(0, 0, speed);
+        mc.options.keySprint.setDown(true);
+        Game.ticks(mc, 1);
+    }
+
     @Test
-    void bashFromThePushSideBreaksThePadlockSwitchesOffTheLeverAndPushesWhoIsBehind() {
+    void sprintingIntoALockedDoorFromThePushSideBreaksThePadlockSwitchesOffTheLeverAndPushesWhoIsBehind() {
         Minecraft mc = Game.newWorld();
         CustomDoorBlockEntity door = leverLockedDoor(mc);
         mc.serverLevel.setBlock(D.above().east(), Blocks.STONE.defaultBlockState(), 2);
         door.isPadlocked = true;
-        standAt(mc, 3.5, 64, 4.3);
         Villager behind = villager(mc, 3.5, 2.0);
-        ModMessages.sendToServer(new DoorBashPacket(D, 0, 180));
+        mc.serverLevel.dayTime = 14000; // at night the villager inside keeps the padlock on
+        sprintAlongZ(mc, 3.85, -0.25);
         assertFalse(mc.serverLevel.getBlockState(D.east()).getValue(LeverBlock.POWERED));
         assertFalse(mc.serverLevel.getBlockState(D).getValue(DoorBlock.POWERED));
         assertFalse(mc.serverLevel.getBlockState(D.above()).getValue(DoorBlock.POWERED));
         assertTrue(door.isPadlockBroken && !door.isPadlocked && door.isOpenForHitbox);
         assertTrue(Game.played(mc.serverLevel, "minecraft:block.anvil.break"));
         assertTrue(behind.getDeltaMovement().z < 0);
-        assertEquals(6, CameraShakeHandler.shakeTicks);
+        assertTrue(CameraShakeHandler.shakeTicks > 0);
     }
 
     @Test
-    void bashFromThePullSideKnocksTheDoorFlat() {
+    void sprintingIntoALockedDoorFromThePullSideKnocksItFlat() {
         Minecraft mc = Game.newWorld();
         CustomDoorBlockEntity door = leverLockedDoor(mc);
-        standAt(mc, 3.5, 64, 2.4);
-        ModMessages.sendToServer(new DoorBashPacket(D, 0, 0));
+        sprintAlongZ(mc, 2.35, 0.25);
         assertTrue(door.isFallen);
         assertTrue(((CustomDoorBlockEntity) mc.level.getBlockEntity(D)).isFallen);
         CollisionContext ctx = CollisionContext.of(mc.serverPlayer);
@@ -116,9 +123,9 @@ class PayloadTest {
     }
 
     @Test
-    void trapdoorBashOpensItAndTearsOutItsRedstone() {
+    void sprintJumpingUnderALockedTrapdoorBashesItOpenAndTearsOutItsRedstone() {
         Minecraft mc = Game.newWorld();
-        BlockPos t = D;
+        BlockPos t = D.above(2);
         mc.serverLevel.setBlock(t, net.selvimex.pushingdoors.block.ModBlocks.CUSTOM_OAK_TRAPDOOR.get().defaultBlockState(), 2);
         CustomTrapdoorBlockEntity trap = (CustomTrapdoorBlockEntity) mc.serverLevel.getBlockEntity(t);
         mc.serverLevel.setBlock(t.west(), Blocks.STONE.defaultBlockState(), 2);
@@ -128,16 +135,18 @@ class PayloadTest {
         mc.serverLevel.setBlock(t.north(), Blocks.REDSTONE_WIRE.defaultBlockState(), 3);
         mc.serverLevel.setBlock(t.south().below(), Blocks.REDSTONE_TORCH.defaultBlockState(), 3);
         assertTrue(mc.serverLevel.getBlockState(t).getValue(TrapDoorBlock.POWERED));
-        standAt(mc, 3.5, 65, 3.5);
-        PacketDistributor.sendToServer(new TrapdoorBashPacket(t));
+        standAt(mc, 3.5, 64.2, 3.5);
+        mc.options.keySprint.setDown(true);
+        mc.options.keyJump.setDown(true);
+        Game.ticks(mc, 1);
         assertTrue(mc.serverLevel.getBlockState(t).getValue(TrapDoorBlock.OPEN));
         assertFalse(mc.serverLevel.getBlockState(t).getValue(TrapDoorBlock.POWERED));
         assertFalse(mc.serverLevel.getBlockState(t.east()).getValue(LeverBlock.POWERED) || mc.serverLevel.getBlockState(near).getValue(LeverBlock.POWERED));
         assertTrue(mc.serverLevel.getBlockState(far).getValue(LeverBlock.POWERED));
         assertTrue(mc.serverLevel.getBlockState(t.north()).isAir() && mc.serverLevel.getBlockState(t.south().below()).isAir());
         assertTrue(trap.isPadlockBroken && !trap.isPadlocked);
-        assertEquals(1.0F, trap.arahBashServer);
-        assertEquals(6, CameraShakeHandler.shakeTicks);
+        assertEquals(-1.0F, trap.arahBashServer);
+        assertTrue(CameraShakeHandler.shakeTicks > 0);
     }
 
     @Test

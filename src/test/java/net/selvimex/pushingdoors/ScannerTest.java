@@ -13,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -84,6 +85,19 @@ class ScannerTest {
         Config.ENABLE_TRAPDOOR_PUSHING.set(false);
         Game.serverTicks(mc, 10);
         assertEquals(vanilla, level.getBlockState(D));
+    }
+
+    @Test
+    void eachOfSeveralPlayersGetsTheTrapdoorsBesideThemReplaced() {
+        Minecraft mc = Game.newWorld();
+        ServerLevel level = mc.serverLevel;
+        ServerPlayer second = new ServerPlayer(level);
+        second.moveTo(30.5, 64, 30.5);
+        level.addFreshEntity(second);
+        BlockPos[] trapdoors = {D, new BlockPos(31, 64, 31)};
+        for (BlockPos t : trapdoors) level.setBlock(t, Blocks.OAK_TRAPDOOR.defaultBlockState(), 2);
+        Game.serverTicks(mc, 20);
+        for (BlockPos t : trapdoors) assertEquals(ModBlocks.CUSTOM_OAK_TRAPDOOR.get(), level.getBlockState(t).getBlock(), t.toString());
     }
 
     @Test

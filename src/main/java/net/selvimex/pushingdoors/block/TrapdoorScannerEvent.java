@@ -20,8 +20,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber(modid = "pushingdoors", bus = EventBusSubscriber.Bus.GAME)
 public class TrapdoorScannerEvent {
 
-    private static int tickCounter = 0;
-
     // Mapping (Vanilla -> Custom) e l'inverso (Custom -> Vanilla)
     private static final Map<Block, Block> TRAPDOOR_MAP = new HashMap<>();
     private static final Map<Block, Block> REVERSE_TRAPDOOR_MAP = new HashMap<>();
@@ -56,10 +54,8 @@ public class TrapdoorScannerEvent {
 
         initMap();
 
-        tickCounter++;
         // Esegui ogni 10 tick
-        if (tickCounter >= 10) {
-            tickCounter = 0;
+        if (event.getEntity().tickCount % 10 == 0) {
 
             Player player = event.getEntity();
             Level level = player.level();
