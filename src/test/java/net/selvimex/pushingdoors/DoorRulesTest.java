@@ -100,9 +100,7 @@ class DoorRulesTest {
     /** The door D with a villager inside (north of it). */
     static CustomDoorBlockEntity nightDoor(Minecraft mc) {
         CustomDoorBlockEntity door = Game.door(mc, D, NORTH, LEFT);
-        Villager villager = new Villager(mc.serverLevel);
-        villager.moveTo(3.5, 64, 2.0);
-        mc.serverLevel.addFreshEntity(villager);
+        PayloadTest.villager(mc, 3.5, 2.0);
         return door;
     }
 

@@ -106,9 +106,7 @@ class DoorServerJobsTest {
         assertTrue(wallFor(mc, zombie));
 
         zombie.discard();
-        Villager villager = new Villager(mc.serverLevel);
-        villager.moveTo(3.5, 64, 2.6);
-        mc.serverLevel.addFreshEntity(villager);
+        Villager villager = PayloadTest.villager(mc, 3.5, 2.6);
         assertEquals(PathType.DOOR_OPEN, state.getBlock().getBlockPathType(state, mc.serverLevel, D, villager));
         Game.serverTicks(mc, 2);
         assertTrue(door.isOpenForHitbox);
@@ -238,9 +236,7 @@ class DoorServerJobsTest {
     void aClosedDoorShieldsFromAttacksThroughIt() {
         Minecraft mc = Game.newWorld();
         Game.door(mc, D, NORTH, LEFT);
-        Villager villager = new Villager(mc.serverLevel);
-        villager.moveTo(3.5, 64, 2.5);
-        mc.serverLevel.addFreshEntity(villager);
+        Villager villager = PayloadTest.villager(mc, 3.5, 2.5);
         assertFalse(villager.hurt(new DamageSource("mob", zombie(mc, 3.5, 4.5)), 2.0F));
         assertEquals(20.0F, villager.getHealth());
         assertTrue(villager.hurt(new DamageSource("mob", zombie(mc, 3.0, 2.0)), 2.0F));
