@@ -22,6 +22,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -165,5 +166,12 @@ class TrapdoorTest {
         mc.useOnBlock(Game.hit(T, 3.15, 64.1875, 3.85, UP));
         assertFalse(trap.isPadlocked);
         assertTrue(open(mc));
+
+        mc = Game.newWorld();
+        trapdoor(mc, NORTH);
+        Config.ENABLE_TRAPDOOR_PUSHING.set(false);
+        mc.useOnBlock(Game.hit(T, 3.5, 64.1875, 3.5, UP));
+        assertTrue(open(mc), "opened by hand before the scanner swaps it");
+        assertEquals(Block.box(0, 0, 13, 16, 16, 16), mc.serverLevel.getBlockState(T).getCollisionShape(mc.serverLevel, T, CollisionContext.of(mc.serverPlayer)));
     }
 }

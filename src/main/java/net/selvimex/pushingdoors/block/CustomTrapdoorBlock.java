@@ -189,6 +189,7 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         if (!Config.isTrapdoorPushingEnabled()) {
+            if (state.getValue(OPEN)) return super.getShape(state, level, pos, context);
             if (state.getValue(HALF) == Half.TOP) return Block.box(0, 13, 0, 16, 16, 16);
             else return Block.box(0, 0, 0, 16, 3, 16);
         }
@@ -214,6 +215,7 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
     @Override
     public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         if (!Config.isTrapdoorPushingEnabled()) {
+            if (state.getValue(OPEN)) return super.getCollisionShape(state, level, pos, context);
             if (state.getValue(HALF) == Half.TOP) return Block.box(0, 13, 0, 16, 16, 16);
             else return Block.box(0, 0, 0, 16, 3, 16);
         }

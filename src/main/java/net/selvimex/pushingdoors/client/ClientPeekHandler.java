@@ -133,6 +133,7 @@ public class ClientPeekHandler {
         peekingDoorPos = pos;
         peekingDoorFacing = facing;
         peekingDoorHinge = null;
+        peekingIsLocked = false;
         peekProgress = 0.0f;
         isLockedOnRail = false;
 
