@@ -9,8 +9,6 @@ import net.selvimex.pushingdoors.network.RepairTutorialPacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -44,7 +42,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DoorHingeSide;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.pathfinder.PathComputationType;
@@ -86,15 +83,15 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
         }
 
         boolean isLocked = state.hasProperty(POWERED) && state.getValue(POWERED);
-        DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
+        DoubleBlockHalf half = state.getValue(HALF);
         BlockPos bePos = half == DoubleBlockHalf.LOWER ? pos : pos.below();
         BlockEntity be = level.getBlockEntity(bePos);
         if (be instanceof CustomDoorBlockEntity doorBe) {
             double hitY = hit.getLocation().y - bePos.getY();
             // Clicks at handle height near the handle edge toggle the padlock
             if (hitY >= 1.1 && hitY <= 1.4) {
-                Direction doorFacing = (Direction)state.getValue(FACING);
-                DoorHingeSide hinge = (DoorHingeSide)state.getValue(HINGE);
+                Direction doorFacing = state.getValue(FACING);
+                DoorHingeSide hinge = state.getValue(HINGE);
                 double relX = hit.getLocation().x - pos.getX();
                 double relZ = hit.getLocation().z - pos.getZ();
                 boolean isOnHandleSide = false;
@@ -116,10 +113,10 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                 if (isCorrectFace && isOnHandleSide && Config.isPadlockSystemEnabled()) {
                     if (doorBe.isPadlockBroken) {
                         if (!level.isClientSide) {
-                            level.playSound((Player)null, pos, SoundEvents.ITEM_BREAK, SoundSource.BLOCKS, 0.5F, 2.0F);
+                            level.playSound(null, pos, SoundEvents.ITEM_BREAK, SoundSource.BLOCKS, 0.5F, 2.0F);
                             if (player instanceof ServerPlayer sp) {
                                 try {
-                                    PacketDistributor.sendToPlayer(sp, new RepairTutorialPacket(), new CustomPacketPayload[0]);
+                                    PacketDistributor.sendToPlayer(sp, new RepairTutorialPacket());
                                 } catch (Exception e) {
                                 }
                             }
@@ -132,7 +129,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                         boolean nextState = !doorBe.isPadlocked;
                         CustomDoorBlockEntity.setPadlockedState(level, bePos, state, doorBe, nextState);
                         float pitch = nextState ? 2.0F : 1.5F;
-                        level.playSound((Player)null, pos, SoundEvents.IRON_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, pitch);
+                        level.playSound(null, pos, SoundEvents.IRON_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, pitch);
                     }
 
                     return InteractionResult.sidedSuccess(level.isClientSide);
@@ -144,7 +141,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                     if (!level.isClientSide) {
                         doorBe.isFallen = false;
                         level.sendBlockUpdated(bePos, state, state, 3);
-                        if (state.hasProperty(HALF) && (DoubleBlockHalf)state.getValue(HALF) == DoubleBlockHalf.LOWER) {
+                        if (state.hasProperty(HALF) && state.getValue(HALF) == DoubleBlockHalf.LOWER) {
                             BlockEntity upperBe = level.getBlockEntity(bePos.above());
                             if (upperBe instanceof CustomDoorBlockEntity upperDoorBe) {
                                 upperDoorBe.isFallen = false;
@@ -152,7 +149,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                             }
                         }
 
-                        level.playSound((Player)null, pos, SoundEvents.WOODEN_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 0.8F);
+                        level.playSound(null, pos, SoundEvents.WOODEN_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 0.8F);
                     }
 
                     return InteractionResult.sidedSuccess(level.isClientSide);
@@ -170,7 +167,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
             doorBe.isPeeking = true;
             doorBe.peekerUUID = player.getUUID();
             if (level.isClientSide) {
-                ClientPeekHandler.startPeeking(bePos, (Direction)state.getValue(FACING), (DoorHingeSide)state.getValue(HINGE), isLocked || Config.isPadlockSystemEnabled() && doorBe.isPadlocked && doorBe.hasValidPadlockAnchor());
+                ClientPeekHandler.startPeeking(bePos, state.getValue(FACING), state.getValue(HINGE), isLocked || Config.isPadlockSystemEnabled() && doorBe.isPadlocked && doorBe.hasValidPadlockAnchor());
             }
         }
 
@@ -180,36 +177,36 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         super.createBlockStateDefinition(builder);
-        builder.add(new Property[]{WATERLOGGED});
+        builder.add(WATERLOGGED);
     }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         BlockPos pos = context.getClickedPos();
         Level level = context.getLevel();
-        double clickX = context.getClickLocation().x - (double)context.getClickedPos().getX();
-        double clickZ = context.getClickLocation().z - (double)context.getClickedPos().getZ();
+        double clickX = context.getClickLocation().x - context.getClickedPos().getX();
+        double clickZ = context.getClickLocation().z - context.getClickedPos().getZ();
         Direction playerFacing = context.getHorizontalDirection();
         DoorHingeSide engsel = DoorHingeSide.LEFT;
-        if (playerFacing == Direction.NORTH && clickX > (double)0.5F) {
+        if (playerFacing == Direction.NORTH && clickX > 0.5) {
             engsel = DoorHingeSide.RIGHT;
         }
 
-        if (playerFacing == Direction.SOUTH && clickX < (double)0.5F) {
+        if (playerFacing == Direction.SOUTH && clickX < 0.5) {
             engsel = DoorHingeSide.RIGHT;
         }
 
-        if (playerFacing == Direction.EAST && clickZ > (double)0.5F) {
+        if (playerFacing == Direction.EAST && clickZ > 0.5) {
             engsel = DoorHingeSide.RIGHT;
         }
 
-        if (playerFacing == Direction.WEST && clickZ < (double)0.5F) {
+        if (playerFacing == Direction.WEST && clickZ < 0.5) {
             engsel = DoorHingeSide.RIGHT;
         }
 
         if (pos.getY() < level.getMaxBuildHeight() - 1 && level.getBlockState(pos.above()).canBeReplaced(context)) {
             FluidState fluidstate = level.getFluidState(pos);
-            return ((BlockState)((BlockState)((BlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite())).setValue(WATERLOGGED, fluidstate.getType() == Fluids.WATER)).setValue(HINGE, engsel)).setValue(POWERED, false);
+            return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite()).setValue(WATERLOGGED, fluidstate.getType() == Fluids.WATER).setValue(HINGE, engsel).setValue(POWERED, false);
         } else {
             return null;
         }
@@ -217,20 +214,20 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         FluidState fluidStateUp = level.getFluidState(pos.above());
-        level.setBlock(pos.above(), (BlockState)((BlockState)((BlockState)state.setValue(HALF, DoubleBlockHalf.UPPER)).setValue(FACING, (Direction)state.getValue(FACING))).setValue(WATERLOGGED, fluidStateUp.getType() == Fluids.WATER), 3);
+        level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER).setValue(FACING, state.getValue(FACING)).setValue(WATERLOGGED, fluidStateUp.getType() == Fluids.WATER), 3);
     }
 
     public void neighborChanged(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {
-        DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
+        DoubleBlockHalf half = state.getValue(HALF);
         BlockPos posBawah = half == DoubleBlockHalf.LOWER ? pos : pos.below();
         BlockPos posAtas = posBawah.above();
         boolean kesetrum = level.hasNeighborSignal(posBawah) || level.hasNeighborSignal(posAtas);
-        if (kesetrum != (Boolean)state.getValue(POWERED)) {
-            level.setBlock(pos, (BlockState)state.setValue(POWERED, kesetrum), 3);
+        if (kesetrum != state.getValue(POWERED)) {
+            level.setBlock(pos, state.setValue(POWERED, kesetrum), 3);
             if (kesetrum) {
-                level.playSound((Player)null, pos, SoundEvents.IRON_TRAPDOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 1.0F);
+                level.playSound(null, pos, SoundEvents.IRON_TRAPDOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 1.0F);
             } else {
-                level.playSound((Player)null, pos, SoundEvents.IRON_TRAPDOOR_OPEN, SoundSource.BLOCKS, 1.0F, 1.5F);
+                level.playSound(null, pos, SoundEvents.IRON_TRAPDOOR_OPEN, SoundSource.BLOCKS, 1.0F, 1.5F);
             }
         }
 
@@ -238,7 +235,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     @Nullable
     public PathType getBlockPathType(BlockState state, BlockGetter level, BlockPos pos, @Nullable Mob mob) {
-        boolean isLocked = state.hasProperty(POWERED) && (Boolean)state.getValue(POWERED);
+        boolean isLocked = state.hasProperty(POWERED) && state.getValue(POWERED);
         boolean isOpen = false;
         boolean isFallen = false;
         if (!isLocked) {
@@ -261,9 +258,9 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
             return PathType.DOOR_OPEN;
         } else {
             if (mob != null && Config.isOneWayDoorsEnabled()) {
-                Direction dir = (Direction)state.getValue(FACING);
-                double doorX = (double)pos.getX() + 0.5;
-                double doorZ = (double)pos.getZ() + 0.5;
+                Direction dir = state.getValue(FACING);
+                double doorX = pos.getX() + 0.5;
+                double doorZ = pos.getZ() + 0.5;
                 boolean isCorrectSide = true;
                 if (dir == Direction.NORTH) {
                     isCorrectSide = mob.getZ() > doorZ;
@@ -293,12 +290,12 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     @Override
     public FluidState getFluidState(BlockState state) {
-        return (Boolean)state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
+        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 
     @Override
     public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos currentPos, BlockPos neighborPos) {
-        if ((Boolean)state.getValue(WATERLOGGED)) {
+        if (state.getValue(WATERLOGGED)) {
             level.scheduleTick(currentPos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
         }
 
@@ -317,7 +314,7 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        DoubleBlockHalf half = (DoubleBlockHalf)state.getValue(HALF);
+        DoubleBlockHalf half = state.getValue(HALF);
         BlockPos otherPos = half == DoubleBlockHalf.LOWER ? pos.above() : pos.below();
         BlockState otherState = level.getBlockState(otherPos);
         if (otherState.is(this) && otherState.getValue(HALF) != half) {
@@ -360,26 +357,24 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        Direction dir = (Direction)state.getValue(FACING);
+        Direction dir = state.getValue(FACING);
         if (!Config.isDoorPushingEnabled()) {
             return super.getShape(state, level, pos, context);
         } else {
             BlockPos bePos = state.getValue(HALF) == DoubleBlockHalf.LOWER ? pos : pos.below();
             BlockEntity be = level.getBlockEntity(bePos);
-            boolean isOpen = be instanceof CustomDoorBlockEntity && ((CustomDoorBlockEntity)be).isOpenForHitbox;
-            boolean isPeeking = be instanceof CustomDoorBlockEntity && ((CustomDoorBlockEntity)be).isPeeking;
-            UUID peekerUUID = be instanceof CustomDoorBlockEntity ? ((CustomDoorBlockEntity)be).peekerUUID : null;
-            boolean isFallen = be instanceof CustomDoorBlockEntity && ((CustomDoorBlockEntity)be).isFallen;
-            boolean isLocked = state.hasProperty(POWERED) && (Boolean)state.getValue(POWERED) || be instanceof CustomDoorBlockEntity dbe && (Config.isPadlockSystemEnabled() && dbe.isPadlocked && dbe.hasValidPadlockAnchor());
-            if (be instanceof CustomDoorBlockEntity && ((CustomDoorBlockEntity)be).isAngleLocked) {
-                return this.getStuckShape(state, (CustomDoorBlockEntity)be);
+            boolean isOpen = be instanceof CustomDoorBlockEntity doorBe && doorBe.isOpenForHitbox;
+            boolean isPeeking = be instanceof CustomDoorBlockEntity doorBe && doorBe.isPeeking;
+            UUID peekerUUID = be instanceof CustomDoorBlockEntity doorBe ? doorBe.peekerUUID : null;
+            boolean isFallen = be instanceof CustomDoorBlockEntity doorBe && doorBe.isFallen;
+            boolean isLocked = state.hasProperty(POWERED) && state.getValue(POWERED) || be instanceof CustomDoorBlockEntity dbe && (Config.isPadlockSystemEnabled() && dbe.isPadlocked && dbe.hasValidPadlockAnchor());
+            if (be instanceof CustomDoorBlockEntity doorBe && doorBe.isAngleLocked) {
+                return this.getStuckShape(state, doorBe);
             } else if (isFallen) {
-                return state.getValue(HALF) == DoubleBlockHalf.UPPER ? Shapes.empty() : Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)2.0F, (double)16.0F);
-            } else if (isPeeking && !isLocked && peekerUUID != null && context instanceof EntityCollisionContext) {
-                EntityCollisionContext entityContext = (EntityCollisionContext)context;
+                return state.getValue(HALF) == DoubleBlockHalf.UPPER ? Shapes.empty() : Block.box(0, 0, 0, 16, 2, 16);
+            } else if (isPeeking && !isLocked && peekerUUID != null && context instanceof EntityCollisionContext entityContext) {
                 Entity entitas = entityContext.getEntity();
-                if (entitas instanceof Player) {
-                    Player p = (Player)entitas;
+                if (entitas instanceof Player p) {
                     if (p.getUUID().equals(peekerUUID)) {
                         return Shapes.empty();
                     }
@@ -387,36 +382,36 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
             }
 
             if (isOpen) {
-                DoorHingeSide hinge = (DoorHingeSide)state.getValue(HINGE);
+                DoorHingeSide hinge = state.getValue(HINGE);
                 switch (dir) {
                     case NORTH:
-                        return hinge == DoorHingeSide.RIGHT ? Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)3.0F, (double)16.0F, (double)3.0F) : Block.box((double)13.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)3.0F);
+                        return hinge == DoorHingeSide.RIGHT ? Block.box(0, 0, 0, 3, 16, 3) : Block.box(13, 0, 0, 16, 16, 3);
                     case SOUTH:
-                        return hinge == DoorHingeSide.RIGHT ? Block.box((double)13.0F, (double)0.0F, (double)13.0F, (double)16.0F, (double)16.0F, (double)16.0F) : Block.box((double)0.0F, (double)0.0F, (double)13.0F, (double)3.0F, (double)16.0F, (double)16.0F);
+                        return hinge == DoorHingeSide.RIGHT ? Block.box(13, 0, 13, 16, 16, 16) : Block.box(0, 0, 13, 3, 16, 16);
                     case WEST:
-                        return hinge == DoorHingeSide.RIGHT ? Block.box((double)0.0F, (double)0.0F, (double)13.0F, (double)3.0F, (double)16.0F, (double)16.0F) : Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)3.0F, (double)16.0F, (double)3.0F);
+                        return hinge == DoorHingeSide.RIGHT ? Block.box(0, 0, 13, 3, 16, 16) : Block.box(0, 0, 0, 3, 16, 3);
                     case EAST:
-                        return hinge == DoorHingeSide.RIGHT ? Block.box((double)13.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)3.0F) : Block.box((double)13.0F, (double)0.0F, (double)13.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                        return hinge == DoorHingeSide.RIGHT ? Block.box(13, 0, 0, 16, 16, 3) : Block.box(13, 0, 13, 16, 16, 16);
                     default:
                         return Shapes.empty();
                 }
             } else {
                 switch (dir) {
                     case SOUTH:
-                        return Block.box((double)0.0F, (double)0.0F, (double)13.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                        return Block.box(0, 0, 13, 16, 16, 16);
                     case WEST:
-                        return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)3.0F, (double)16.0F, (double)16.0F);
+                        return Block.box(0, 0, 0, 3, 16, 16);
                     case EAST:
-                        return Block.box((double)13.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                        return Block.box(13, 0, 0, 16, 16, 16);
                     default:
-                        return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)3.0F);
+                        return Block.box(0, 0, 0, 16, 16, 3);
                 }
             }
         }
     }
 
     protected boolean isPathfindable(BlockState state, PathComputationType pathComputationType) {
-        return (Boolean)state.getValue(OPEN);
+        return state.getValue(OPEN);
     }
 
     @Override
@@ -440,20 +435,18 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
             }
 
             if (isFallen) {
-                return state.getValue(HALF) == DoubleBlockHalf.UPPER ? Shapes.empty() : Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)2.0F, (double)16.0F);
+                return state.getValue(HALF) == DoubleBlockHalf.UPPER ? Shapes.empty() : Block.box(0, 0, 0, 16, 2, 16);
             } else {
-                boolean isLocked = state.hasProperty(POWERED) && (Boolean)state.getValue(POWERED) || be instanceof CustomDoorBlockEntity dbe && (Config.isPadlockSystemEnabled() && dbe.isPadlocked && dbe.hasValidPadlockAnchor());
+                boolean isLocked = state.hasProperty(POWERED) && state.getValue(POWERED) || be instanceof CustomDoorBlockEntity dbe && (Config.isPadlockSystemEnabled() && dbe.isPadlocked && dbe.hasValidPadlockAnchor());
                 Entity entitas = null;
-                if (context instanceof EntityCollisionContext) {
-                    EntityCollisionContext entityContext = (EntityCollisionContext)context;
+                if (context instanceof EntityCollisionContext entityContext) {
                     entitas = entityContext.getEntity();
                 }
 
-                if (be instanceof CustomDoorBlockEntity && ((CustomDoorBlockEntity)be).isAngleLocked) {
-                    return this.getStuckShape(state, (CustomDoorBlockEntity)be);
+                if (be instanceof CustomDoorBlockEntity doorBe && doorBe.isAngleLocked) {
+                    return this.getStuckShape(state, doorBe);
                 } else if (isPeeking && !isLocked) {
-                    if (entitas instanceof Player) {
-                        Player p = (Player)entitas;
+                    if (entitas instanceof Player p) {
                         if (p.getUUID().equals(peekerUUID)) {
                             return Shapes.empty();
                         }
@@ -462,16 +455,16 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                     if (Math.abs(rotation) > 0.8F) {
                         return Shapes.empty();
                     } else {
-                        Direction dir = (Direction)state.getValue(FACING);
+                        Direction dir = state.getValue(FACING);
                         switch (dir) {
                             case SOUTH:
-                                return Block.box((double)0.0F, (double)0.0F, (double)13.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                                return Block.box(0, 0, 13, 16, 16, 16);
                             case WEST:
-                                return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)3.0F, (double)16.0F, (double)16.0F);
+                                return Block.box(0, 0, 0, 3, 16, 16);
                             case EAST:
-                                return Block.box((double)13.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                                return Block.box(13, 0, 0, 16, 16, 16);
                             default:
-                                return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)3.0F);
+                                return Block.box(0, 0, 0, 16, 16, 3);
                         }
                     }
                 } else if (isOpen && !isLocked) {
@@ -484,9 +477,9 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                         } else if (entitas != null && !(entitas instanceof LivingEntity)) {
                             butuhTembok = true;
                         } else if (entitas instanceof LivingEntity && Config.isOneWayDoorsEnabled()) {
-                            Direction dir = (Direction)state.getValue(FACING);
-                            double doorX = (double)pos.getX() + 0.5;
-                            double doorZ = (double)pos.getZ() + 0.5;
+                            Direction dir = state.getValue(FACING);
+                            double doorX = pos.getX() + 0.5;
+                            double doorZ = pos.getZ() + 0.5;
                             boolean isCorrectSide = true;
                             if (dir == Direction.NORTH) {
                                 isCorrectSide = entitas.getZ() > doorZ;
@@ -508,16 +501,16 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                         }
                     }
 
-                    Direction dir = (Direction)state.getValue(FACING);
+                    Direction dir = state.getValue(FACING);
                     switch (dir) {
                         case SOUTH:
-                            return Block.box((double)0.0F, (double)0.0F, (double)13.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                            return Block.box(0, 0, 13, 16, 16, 16);
                         case WEST:
-                            return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)3.0F, (double)16.0F, (double)16.0F);
+                            return Block.box(0, 0, 0, 3, 16, 16);
                         case EAST:
-                            return Block.box((double)13.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+                            return Block.box(13, 0, 0, 16, 16, 16);
                         default:
-                            return Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)3.0F);
+                            return Block.box(0, 0, 0, 16, 16, 3);
                     }
                 }
             }
@@ -549,24 +542,24 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                             if (level.getBlockEntity(pos) instanceof CustomDoorBlockEntity doorBe) {
                                 BlockState state = level.getBlockState(pos);
                                 if (state.hasProperty(FACING)) {
-                                    Direction dir = (Direction)state.getValue(FACING);
+                                    Direction dir = state.getValue(FACING);
                                     boolean isShieldActive = false;
                                     if (doorBe.isPeeking && doorBe.peekerUUID != null) {
                                         Player peeker = level.getPlayerByUUID(doorBe.peekerUUID);
                                         if (peeker != null) {
-                                            double doorX = (double)pos.getX() + 0.5;
-                                            double doorZ = (double)pos.getZ() + 0.5;
-                                            double kemajuan = (double)0.0F;
+                                            double doorX = pos.getX() + 0.5;
+                                            double doorZ = pos.getZ() + 0.5;
+                                            double kemajuan = 0.0;
                                             float arahDorong = 1.0F;
                                             if (dir != Direction.NORTH && dir != Direction.SOUTH) {
                                                 arahDorong = peeker.getX() > doorX ? 1.0F : -1.0F;
-                                                kemajuan = (double)0.5F - (peeker.getX() - doorX) * (double)arahDorong;
+                                                kemajuan = 0.5 - (peeker.getX() - doorX) * arahDorong;
                                             } else {
                                                 arahDorong = peeker.getZ() > doorZ ? 1.0F : -1.0F;
-                                                kemajuan = (double)0.5F - (peeker.getZ() - doorZ) * (double)arahDorong;
+                                                kemajuan = 0.5 - (peeker.getZ() - doorZ) * arahDorong;
                                             }
 
-                                            float hitungSudut = 0.6F + (float)(kemajuan * 1.2999999523162842);
+                                            float hitungSudut = 0.6F + (float)(kemajuan * 1.3F);
                                             if (hitungSudut < 1.0F) {
                                                 isShieldActive = true;
                                             }
@@ -578,16 +571,16 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
                                     }
 
                                     if (isShieldActive) {
-                                        double divideX = (double)pos.getX() + 0.5;
-                                        double divideZ = (double)pos.getZ() + 0.5;
+                                        double divideX = pos.getX() + 0.5;
+                                        double divideZ = pos.getZ() + 0.5;
                                         if (dir == Direction.NORTH) {
-                                            divideZ = (double)pos.getZ() + 0.1875;
+                                            divideZ = pos.getZ() + 0.1875;
                                         } else if (dir == Direction.SOUTH) {
-                                            divideZ = (double)pos.getZ() + 0.8125;
+                                            divideZ = pos.getZ() + 0.8125;
                                         } else if (dir == Direction.WEST) {
-                                            divideX = (double)pos.getX() + 0.1875;
+                                            divideX = pos.getX() + 0.1875;
                                         } else if (dir == Direction.EAST) {
-                                            divideX = (double)pos.getX() + 0.8125;
+                                            divideX = pos.getX() + 0.8125;
                                         }
 
                                         boolean targetAtFront = false;
@@ -617,58 +610,58 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
     // Approximates the rotated door panel with axis-aligned segment boxes
     public VoxelShape getStuckShape(BlockState state, CustomDoorBlockEntity doorBe) {
-        Direction facing = (Direction)state.getValue(FACING);
-        DoorHingeSide hinge = (DoorHingeSide)state.getValue(HINGE);
+        Direction facing = state.getValue(FACING);
+        DoorHingeSide hinge = state.getValue(HINGE);
         float angle = doorBe.lockedAngle;
         VoxelShape finalShape = Shapes.empty();
         int segments = 6;
-        double w = (double)16.0F / (double)segments;
-        double t = (double)3.0F;
+        double w = 16.0 / segments;
+        double t = 3.0;
         boolean isMathLeft = hinge == DoorHingeSide.RIGHT;
-        double pivotX = isMathLeft ? (double)0.0F : (double)16.0F;
-        double pivotZ = (double)14.5F;
-        double rot = facing != Direction.WEST && facing != Direction.EAST ? (double)angle : (double)(-angle);
+        double pivotX = isMathLeft ? 0.0 : 16.0;
+        double pivotZ = 14.5;
+        double rot = facing != Direction.WEST && facing != Direction.EAST ? angle : -angle;
         double cos = Math.cos(rot);
         double sin = Math.sin(rot);
 
         for(int i = 0; i < segments; ++i) {
-            double minXBase = isMathLeft ? (double)i * w : (double)16.0F - (double)(i + 1) * w;
-            double maxXBase = isMathLeft ? (double)(i + 1) * w : (double)16.0F - (double)i * w;
-            double cx = (minXBase + maxXBase) / (double)2.0F - pivotX;
-            double cz = (double)14.5F - pivotZ;
+            double minXBase = isMathLeft ? i * w : 16.0 - (i + 1) * w;
+            double maxXBase = isMathLeft ? (i + 1) * w : 16.0 - i * w;
+            double cx = (minXBase + maxXBase) / 2.0 - pivotX;
+            double cz = 14.5 - pivotZ;
             double rx = cx * cos - cz * sin;
             double rz = cx * sin + cz * cos;
             double nx = pivotX + rx;
             double nz = pivotZ + rz;
             double sizeX = Math.abs(w * cos) + Math.abs(t * sin);
             double sizeZ = Math.abs(w * sin) + Math.abs(t * cos);
-            double minX = nx - sizeX / (double)2.0F;
-            double maxX = nx + sizeX / (double)2.0F;
-            double minZ = nz - sizeZ / (double)2.0F;
-            double maxZ = nz + sizeZ / (double)2.0F;
+            double minX = nx - sizeX / 2.0;
+            double maxX = nx + sizeX / 2.0;
+            double minZ = nz - sizeZ / 2.0;
+            double maxZ = nz + sizeZ / 2.0;
             double finalMinX = minX;
             double finalMaxX = maxX;
             double finalMinZ = minZ;
             double finalMaxZ = maxZ;
             if (facing == Direction.NORTH) {
-                finalMinX = (double)16.0F - maxX;
-                finalMaxX = (double)16.0F - minX;
-                finalMinZ = (double)16.0F - maxZ;
-                finalMaxZ = (double)16.0F - minZ;
+                finalMinX = 16.0 - maxX;
+                finalMaxX = 16.0 - minX;
+                finalMinZ = 16.0 - maxZ;
+                finalMaxZ = 16.0 - minZ;
             } else if (facing == Direction.WEST) {
-                finalMinX = (double)16.0F - maxZ;
-                finalMaxX = (double)16.0F - minZ;
+                finalMinX = 16.0 - maxZ;
+                finalMaxX = 16.0 - minZ;
                 finalMinZ = minX;
                 finalMaxZ = maxX;
             } else if (facing == Direction.EAST) {
                 finalMinX = minZ;
                 finalMaxX = maxZ;
-                finalMinZ = (double)16.0F - maxX;
-                finalMaxZ = (double)16.0F - minX;
+                finalMinZ = 16.0 - maxX;
+                finalMaxZ = 16.0 - minX;
             }
 
             if (finalMinX < finalMaxX && finalMinZ < finalMaxZ) {
-                finalShape = Shapes.or(finalShape, Block.box(finalMinX, (double)0.0F, finalMinZ, finalMaxX, (double)16.0F, finalMaxZ));
+                finalShape = Shapes.or(finalShape, Block.box(finalMinX, 0, finalMinZ, finalMaxX, 16, finalMaxZ));
             }
         }
 
@@ -724,12 +717,10 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
     @Override
     public List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
         List<ItemStack> drops = super.getDrops(state, builder);
-        BlockEntity blockEntity = (BlockEntity)builder.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
+        BlockEntity blockEntity = builder.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
         if (blockEntity instanceof CustomDoorBlockEntity doorEntity && doorEntity.isPadlockBroken) {
             for (ItemStack drop : drops) {
                 if (drop.getItem() == this.asItem()) {
-                    CompoundTag nbt = new CompoundTag();
-                    nbt.putBoolean("isPadlockBroken", true);
                     CustomData.update(DataComponents.BLOCK_ENTITY_DATA, drop, (tag) -> {
                         tag.putBoolean("isPadlockBroken", true);
                         tag.putString("id", "pushingdoors:custom_door_be");
