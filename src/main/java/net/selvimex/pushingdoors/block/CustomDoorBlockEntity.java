@@ -63,7 +63,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     public boolean isPadlocked = false;
     public boolean isPadlockBroken = false;
     public float renderPadlockSlide = 0.0f;
-    public java.util.UUID openerUUID = null;
+    public UUID openerUUID = null;
 
     public boolean wasPeekingLastFrame = false;
 
@@ -203,8 +203,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
         return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
     }
 
-    public net.minecraft.nbt.CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
-        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+    public CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
         this.saveAdditional(tag, registries);
         return tag;
     }
@@ -214,8 +214,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() { return this.cache; }
 
-    public net.minecraft.world.phys.AABB getRenderBoundingBox() {
-        return new net.minecraft.world.phys.AABB(this.getBlockPos()).inflate(2.0D);
+    public AABB getRenderBoundingBox() {
+        return new AABB(this.getBlockPos()).inflate(2.0D);
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, CustomDoorBlockEntity entity) {
@@ -242,7 +242,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                     setPadlockBrokenState(level, pos, state, entity, false);
 
                     // Bunyiin suara perbaikan papan kayu sekali
-                    level.playSound(null, pos, net.minecraft.sounds.SoundEvents.WOOD_PLACE, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                    level.playSound(null, pos, SoundEvents.WOOD_PLACE, SoundSource.BLOCKS, 1.0F, 1.0F);
                     break;
                 }
             }
@@ -334,11 +334,11 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                     if (needsUnlock) {
                         if (entity.isPadlocked) {
                             setPadlockedState(level, pos, state, entity, false);
-                            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.IRON_DOOR_OPEN, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 2.0F);
+                            level.playSound(null, pos, SoundEvents.IRON_DOOR_OPEN, SoundSource.BLOCKS, 1.0F, 2.0F);
                         }
                     } else if (needsLock && !entity.isPadlocked && !entity.isPadlockBroken) {
                         setPadlockedState(level, pos, state, entity, true);
-                        level.playSound(null, pos, net.minecraft.sounds.SoundEvents.IRON_DOOR_CLOSE, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 2.0F);
+                        level.playSound(null, pos, SoundEvents.IRON_DOOR_CLOSE, SoundSource.BLOCKS, 1.0F, 2.0F);
                     }
                 }
             }
@@ -365,11 +365,11 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                     else if (facing == Direction.EAST) doorX += 0.4;
 
                     AABB searchBox = new AABB(doorX - 1.5, pos.getY(), doorZ - 1.5, doorX + 1.5, pos.getY() + 2, doorZ + 1.5);
-                    java.util.List<net.minecraft.world.entity.monster.Zombie> zombies = level.getEntitiesOfClass(net.minecraft.world.entity.monster.Zombie.class, searchBox);
+                    List<Zombie> zombies = level.getEntitiesOfClass(Zombie.class, searchBox);
 
                     int bangingZombies = 0;
 
-                    for (net.minecraft.world.entity.monster.Zombie zombie : zombies) {
+                    for (Zombie zombie : zombies) {
                         double diffX = Math.abs(zombie.getX() - doorX);
                         double diffZ = Math.abs(zombie.getZ() - doorZ);
                         double radiusEntity = zombie.getBbWidth() / 2.0;
@@ -442,7 +442,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                             level.playSound(null, pos, SoundEvents.ZOMBIE_BREAK_WOODEN_DOOR, SoundSource.BLOCKS, 1.0F, 0.8F);
                             level.destroyBlock(pos, true);
 
-                            if (state.hasProperty(CustomDoorBlock.HALF) && state.getValue(CustomDoorBlock.HALF) == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER) {
+                            if (state.hasProperty(CustomDoorBlock.HALF) && state.getValue(CustomDoorBlock.HALF) == DoubleBlockHalf.LOWER) {
                                 level.destroyBlock(pos.above(), false);
                             }
 
@@ -552,7 +552,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                 if (!entity.hasPlayedCreakSound) {
                     if (!level.isClientSide()) {
                         level.playSound(null, pos, ModSounds.DOOR_CREAK.get(),
-                                net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                                SoundSource.BLOCKS, 1.0F, 1.0F);
                     }
                     entity.hasPlayedCreakSound = true;
                 }
@@ -585,8 +585,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     }
 
     public static void matikanTuasSekitar(Level level, BlockPos pos, BlockState state) {
-        java.util.List<BlockPos> semuaPintu = new java.util.ArrayList<>();
-        java.util.List<BlockPos> semuaTuas = new java.util.ArrayList<>();
+        List<BlockPos> semuaPintu = new java.util.ArrayList<>();
+        List<BlockPos> semuaTuas = new java.util.ArrayList<>();
 
         // Scan kotak 7x8x7 di sekitar pintu
         for (int x = -3; x <= 3; x++) {
@@ -608,8 +608,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
             }
         }
 
-        java.util.List<BlockPos> tuasKita = new java.util.ArrayList<>();
-        java.util.List<BlockPos> tuasTetangga = new java.util.ArrayList<>();
+        List<BlockPos> tuasKita = new java.util.ArrayList<>();
+        List<BlockPos> tuasTetangga = new java.util.ArrayList<>();
 
         // Cari pintu terdekat tiap tuas berdasarkan jarak horizontal (X dan Z)
         for (BlockPos tuas : semuaTuas) {

@@ -305,7 +305,7 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
     }
     @Override
     public List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
-        java.util.List<ItemStack> drops = super.getDrops(state, builder);
+        List<ItemStack> drops = super.getDrops(state, builder);
         BlockEntity blockEntity = builder.getOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY);
         if (blockEntity instanceof CustomTrapdoorBlockEntity doorEntity) {
             if (doorEntity.isPadlockBroken) {

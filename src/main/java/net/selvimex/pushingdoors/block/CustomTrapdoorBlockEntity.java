@@ -107,7 +107,7 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
         return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
     }
     @Override
-    public net.minecraft.nbt.CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return saveCustomOnly(registries);
     }
 

@@ -359,7 +359,7 @@ public class ClientPeekHandler {
                         trapBe.isPeeking = false;
                         trapBe.peekerUUID = null;
                     }
-                    net.selvimex.pushingdoors.network.ModMessages.sendToServer(new StopPeekingPacket(peekingDoorPos));
+                    ModMessages.sendToServer(new StopPeekingPacket(peekingDoorPos));
                 }
                 isPeekingLocally = false;
                 mc.options.keyShift.setDown(false);
@@ -375,7 +375,7 @@ public class ClientPeekHandler {
             if (!isPeekingLocally && !TutorialOverlay.hasSeenDoorBash && !isSprinting && Config.isDoorPushingEnabled()) {
                 for (BlockPos p : BlockPos.betweenClosed(net.minecraft.util.Mth.floor(collisionBox.minX), net.minecraft.util.Mth.floor(collisionBox.minY), net.minecraft.util.Mth.floor(collisionBox.minZ), net.minecraft.util.Mth.floor(collisionBox.maxX), net.minecraft.util.Mth.floor(collisionBox.maxY), net.minecraft.util.Mth.floor(collisionBox.maxZ))) {
                     BlockState s = mc.level.getBlockState(p);
-                    if (s.getBlock() instanceof CustomDoorBlock && s.hasProperty(net.minecraft.world.level.block.DoorBlock.POWERED) && s.getValue(net.minecraft.world.level.block.DoorBlock.POWERED)) {
+                    if (s.getBlock() instanceof CustomDoorBlock && s.hasProperty(DoorBlock.POWERED) && s.getValue(DoorBlock.POWERED)) {
                         TutorialOverlay.triggerTutorial(TutorialOverlay.TutorialType.DOOR_BASH);
                         break;
                     }
@@ -559,11 +559,11 @@ public class ClientPeekHandler {
                     f.set(camera, new Vec3(x, y, z));
                 }
 
-                else if (f.getType() == net.minecraft.core.BlockPos.MutableBlockPos.class) {
+                else if (f.getType() == BlockPos.MutableBlockPos.class) {
                     f.setAccessible(true);
                     Object blockPosObj = f.get(camera);
-                    if (blockPosObj instanceof net.minecraft.core.BlockPos.MutableBlockPos) {
-                        ((net.minecraft.core.BlockPos.MutableBlockPos) blockPosObj).set(x, y, z);
+                    if (blockPosObj instanceof BlockPos.MutableBlockPos) {
+                        ((BlockPos.MutableBlockPos) blockPosObj).set(x, y, z);
                     }
                 }
             }
@@ -590,7 +590,7 @@ public class ClientPeekHandler {
         }
 
         float visualDoorRotation = doorRotation;
-        if (peekingDoorHinge == net.minecraft.world.level.block.state.properties.DoorHingeSide.LEFT) {
+        if (peekingDoorHinge == DoorHingeSide.LEFT) {
             visualDoorRotation = -doorRotation;
         }
 
@@ -686,7 +686,7 @@ public class ClientPeekHandler {
 
             boolean absHingeLeft = false;
             if (peekingDoorPos != null && peekingDoorFacing != null && peekingDoorHinge != null) {
-                absHingeLeft = (peekingDoorHinge == net.minecraft.world.level.block.state.properties.DoorHingeSide.LEFT);
+                absHingeLeft = (peekingDoorHinge == DoorHingeSide.LEFT);
                 double baseX = peekingDoorPos.getX();
                 double baseZ = peekingDoorPos.getZ();
 
@@ -761,7 +761,7 @@ public class ClientPeekHandler {
         } else if (!isCorrectSide && virtualDepth < 0.0 && peekProgress > 0.0f && peekingDoorPos != null && peekingDoorFacing != null && peekingDoorHinge != null) {
             double sideLean = 0.4;
 
-            boolean absHingeLeft = (peekingDoorHinge == net.minecraft.world.level.block.state.properties.DoorHingeSide.LEFT);
+            boolean absHingeLeft = (peekingDoorHinge == DoorHingeSide.LEFT);
 
             double rightDirX = -railDirZ;
             double rightDirZ = railDirX;
