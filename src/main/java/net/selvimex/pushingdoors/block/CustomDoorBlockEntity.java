@@ -252,8 +252,6 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
         boolean isLocked = (state.hasProperty(CustomDoorBlock.POWERED) && state.getValue(CustomDoorBlock.POWERED)) ||
                 (Config.isPadlockSystemEnabled() && entity.isPadlocked && entity.hasValidPadlockAnchor());
         boolean shouldBeOpen = false;
-        boolean berhasilDidobrak = false;
-        Player pendobrak = null;
         // --- Deteksi Air ---
         if (!isLocked) {
             boolean adaArus = false;

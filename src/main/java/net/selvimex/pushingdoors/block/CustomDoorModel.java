@@ -364,7 +364,7 @@ public class CustomDoorModel extends GeoModel<CustomDoorBlockEntity> {
 
                 double lateralFactor = 1.0D;
                 if (lateralDiff > 0.3D) {
-                    lateralFactor = 1.0D - ((lateralDiff - 0.3D) / 0.35000000000000003D);
+                    lateralFactor = 1.0D - ((lateralDiff - 0.3D) / (0.65D - 0.3D));
                     if (lateralFactor < 0.0D) lateralFactor = 0.0D;
                 }
 

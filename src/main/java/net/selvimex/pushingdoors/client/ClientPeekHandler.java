@@ -177,10 +177,6 @@ public class ClientPeekHandler {
             boolean stillHolding = mc.options.keyUse.isDown();
             boolean tooFar = mc.player.distanceToSqr(peekingDoorPos.getX() + 0.5, peekingDoorPos.getY() + 0.5, peekingDoorPos.getZ() + 0.5) > 9.0;
 
-            float currentYaw = mc.player.getYRot();
-
-            float angleDiff = net.minecraft.util.Mth.wrapDegrees(currentYaw - railIdealYaw);
-
             if (stillHolding && !tooFar) {
                 if (peekingDoorPos != null) {
                     var be = mc.level.getBlockEntity(peekingDoorPos);
@@ -189,9 +185,6 @@ public class ClientPeekHandler {
                         doorBe.peekerUUID = mc.player.getUUID();
                     }
                 }
-
-                double dx = (peekingDoorPos.getX() + 0.5) - mc.player.getX();
-                double dz = (peekingDoorPos.getZ() + 0.5) - mc.player.getZ();
 
                 if (!isLockedOnRail) {
                     double targetX = peekingDoorPos.getX();
@@ -470,8 +463,7 @@ public class ClientPeekHandler {
                         if (isJumpingDown) {
                             double kakiY = mc.player.getY();
                             if ((kakiY - trapdoorTopY) <= 0.4 && (kakiY >= (trapdoorTopY - 0.2))) {
-                                BlockState lockedState = mc.level.getBlockState(pos);
-                                boolean isLocked = lockedState.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && lockedState.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -486,8 +478,7 @@ public class ClientPeekHandler {
                         if (isJumpingUp) {
                             double kakiY = mc.player.getY();
                             if (kakiY >= trapdoorTopY && kakiY <= (trapdoorTopY + 1.0)) {
-                                BlockState lockedState = mc.level.getBlockState(pos);
-                                boolean isLocked = lockedState.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && lockedState.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -504,8 +495,7 @@ public class ClientPeekHandler {
                         if (isJumpingUp) {
                             double kepalaY = mc.player.getY() + 1.8;
                             if (kepalaY >= (trapdoorBottomY - 0.4) && kepalaY <= (trapdoorBottomY + 0.2)) {
-                                BlockState lockedState = mc.level.getBlockState(pos);
-                                boolean isLocked = lockedState.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && lockedState.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -562,8 +552,8 @@ public class ClientPeekHandler {
                 else if (f.getType() == BlockPos.MutableBlockPos.class) {
                     f.setAccessible(true);
                     Object blockPosObj = f.get(camera);
-                    if (blockPosObj instanceof BlockPos.MutableBlockPos) {
-                        ((BlockPos.MutableBlockPos) blockPosObj).set(x, y, z);
+                    if (blockPosObj instanceof BlockPos.MutableBlockPos mutablePos) {
+                        mutablePos.set(x, y, z);
                     }
                 }
             }
@@ -716,9 +706,8 @@ public class ClientPeekHandler {
             double ox = railStartX - hingeX;
             double oz = railStartZ - hingeZ;
 
-            double visualDoorRot = visualDoorRotation;
-            double cosR = Math.cos(visualDoorRot);
-            double sinR = Math.sin(visualDoorRot);
+            double cosR = Math.cos(visualDoorRotation);
+            double sinR = Math.sin(visualDoorRotation);
 
             double rx = ox * cosR - oz * sinR;
             double rz = ox * sinR + oz * cosR;
@@ -737,13 +726,9 @@ public class ClientPeekHandler {
 
             float ease = keyholeProgress * keyholeProgress * (3.0f - 2.0f * keyholeProgress);
 
-            double newX = camX + (keyholeTargetX - camX) * ease;
-            double newY = camY + (keyholeTargetY - camY) * ease;
-            double newZ = camZ + (keyholeTargetZ - camZ) * ease;
-
-            targetCamX = newX;
-            targetCamY = newY;
-            targetCamZ = newZ;
+            targetCamX = camX + (keyholeTargetX - camX) * ease;
+            targetCamY = camY + (keyholeTargetY - camY) * ease;
+            targetCamZ = camZ + (keyholeTargetZ - camZ) * ease;
             hasTargetCamPos = true;
 
             // Kunci Yaw di kamera agar pandangan curi-curi pintunya ngepas di lubang kunci
@@ -753,7 +738,6 @@ public class ClientPeekHandler {
             }
             straightYaw -= visualDoorRotDeg;
 
-            float straightenProgress = (keyholeProgress >= 0.5f) ? 1.0f : 0.0f;
             float currentYaw = event.getYaw();
             float yawDiff = net.minecraft.util.Mth.wrapDegrees(straightYaw - currentYaw);
             event.setYaw(currentYaw + (yawDiff * ease));

@@ -66,7 +66,7 @@ public record TrapdoorBashPacket(BlockPos doorPos) implements CustomPacketPayloa
 
                                 if (nBlock instanceof LeverBlock) {
                                     if (neighborState.getValue(LeverBlock.POWERED)) {
-                                        level.setBlock(neighborPos, neighborState.setValue(LeverBlock.POWERED, Boolean.valueOf(false)), 3);
+                                        level.setBlock(neighborPos, neighborState.setValue(LeverBlock.POWERED, false), 3);
                                         level.playSound(null, neighborPos, SoundEvents.LEVER_CLICK, SoundSource.BLOCKS, 0.3F, 0.5F);
                                         level.updateNeighborsAt(neighborPos, nBlock);
                                         for (Direction d : Direction.values()) {
