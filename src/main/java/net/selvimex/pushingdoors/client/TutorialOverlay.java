@@ -87,7 +87,7 @@ public class TutorialOverlay {
         float time = tutorialTicks + partialTick;
         float alpha = 1.0f;
         if (time < 10) alpha = time / 10.0f;
-        else if (time > 50) alpha = (60.0f - time) / 10.0f;
+        else if (time > 50) alpha = (MAX_TICKS - time) / 10.0f;
         if (alpha < 0) alpha = 0;
         if (alpha > 1) alpha = 1;
         
