@@ -76,7 +76,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
         entity.isPadlocked = newLockedState;
         level.sendBlockUpdated(pos, state, state, 3);
 
-        // 💎 SINKRONISASI OTAK KEMBAR DOUBLE DOOR
+        // SINKRONISASI OTAK KEMBAR DOUBLE DOOR
         if (state.hasProperty(CustomDoorBlock.FACING) && state.hasProperty(CustomDoorBlock.HINGE)) {
             Direction facing = state.getValue(CustomDoorBlock.FACING);
             DoorHingeSide hinge = state.getValue(CustomDoorBlock.HINGE);
@@ -106,7 +106,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
         entity.isPadlockBroken = newBrokenState;
         level.sendBlockUpdated(pos, state, state, 3);
 
-        // 💎 SINKRONISASI OTAK KEMBAR DOUBLE DOOR
+        // SINKRONISASI OTAK KEMBAR DOUBLE DOOR
         if (state.hasProperty(CustomDoorBlock.FACING) && state.hasProperty(CustomDoorBlock.HINGE)) {
             Direction facing = state.getValue(CustomDoorBlock.FACING);
             DoorHingeSide hinge = state.getValue(CustomDoorBlock.HINGE);
@@ -238,7 +238,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                         item.setItem(stack);
                     }
 
-                    // ✅ PAKE HELPER BIAR OTAK KEMBARNYA IKUT SINKRON
+                    // PAKE HELPER BIAR OTAK KEMBARNYA IKUT SINKRON
                     setPadlockBrokenState(level, pos, state, entity, false);
 
                     // Bunyiin suara perbaikan papan kayu sekali

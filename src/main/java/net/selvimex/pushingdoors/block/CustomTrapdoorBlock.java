@@ -242,14 +242,14 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
             entity = entityContext.getEntity();
         }
 
-        // 1. FITUR NGINTIP
+        // FITUR NGINTIP
         if (isPeeking && peekerUUID != null && entity instanceof Player player) {
             if (player.getUUID().equals(peekerUUID)) {
                 return Shapes.empty();
             }
         }
 
-        // 2. JIKA PINTU TIDAK TERKUNCI
+        // JIKA PINTU TIDAK TERKUNCI
         if (!isLocked) {
             if (entity instanceof Player player) {
                 double tX = pos.getX() + 0.5;
@@ -299,7 +299,7 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
             }
         }
 
-        // 4. KEMBALIKAN DINDING FISIK (COLLISION SHAPE ASLI 3 PIXEL)
+        // KEMBALIKAN DINDING FISIK (COLLISION SHAPE ASLI 3 PIXEL)
         if (state.getValue(HALF) == Half.TOP) return Block.box(0, 13, 0, 16, 16, 16);
         else return Block.box(0, 0, 0, 16, 3, 16);
     }
