@@ -16,7 +16,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.AbstractIllager;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoorHingeSide;
@@ -93,7 +92,6 @@ public class CustomDoorModel extends GeoModel<CustomDoorBlockEntity> {
         if (doorBody != null) doorBody.setRotX(animatable.fallProgress);
 
         BlockState state = animatable.getBlockState();
-        Direction dir = state.getValue(CustomDoorBlock.FACING);
         DoorHingeSide hinge = state.getValue(CustomDoorBlock.HINGE);
 
         // Mirror rootBone biar swingnya pas sama engsel kiri/kanan
@@ -119,8 +117,7 @@ public class CustomDoorModel extends GeoModel<CustomDoorBlockEntity> {
         // =========================================================================
         if (!Config.ENABLE_DOOR_PUSHING.get()) {
             if (state.hasProperty(DoorBlock.OPEN) && state.getValue(DoorBlock.OPEN)) {
-                DoorHingeSide vanillaHinge = state.getValue(DoorBlock.HINGE);
-                doorBody.setRotY(vanillaHinge == DoorHingeSide.RIGHT ? 1.5708f : -1.5708f);
+                doorBody.setRotY(hinge == DoorHingeSide.RIGHT ? 1.5708f : -1.5708f);
             } else {
                 doorBody.setRotY(0.0f);
             }

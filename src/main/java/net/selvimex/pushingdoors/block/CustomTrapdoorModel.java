@@ -5,14 +5,12 @@ import java.util.List;
 import net.selvimex.pushingdoors.Config;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Half;
@@ -53,7 +51,6 @@ public class CustomTrapdoorModel extends GeoModel<CustomTrapdoorBlockEntity> {
         if (rootBone == null || trapdoorBody == null) return; 
 
         BlockState state = animatable.getBlockState();
-        Direction facing = state.getValue(CustomTrapdoorBlock.FACING);
         Half half = state.getValue(CustomTrapdoorBlock.HALF);
 
         if (half == Half.TOP) {
@@ -105,8 +102,7 @@ public class CustomTrapdoorModel extends GeoModel<CustomTrapdoorBlockEntity> {
 
         if (!Config.isTrapdoorPushingEnabled()) {
             if (state.hasProperty(TrapDoorBlock.OPEN) && state.getValue(TrapDoorBlock.OPEN)) {
-                Half tfHalf = state.getValue(TrapDoorBlock.HALF);
-                trapdoorBody.setRotX(tfHalf == Half.TOP ? -1.5708F : 1.5708F);
+                trapdoorBody.setRotX(half == Half.TOP ? -1.5708F : 1.5708F);
             } else {
                 trapdoorBody.setRotX(0.0F); 
             }

@@ -2,8 +2,6 @@ package net.selvimex.pushingdoors.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
-import java.lang.reflect.Method;
-
 import net.selvimex.pushingdoors.Config;
 import net.selvimex.pushingdoors.block.CustomDoorBlock;
 import net.selvimex.pushingdoors.block.CustomDoorBlockEntity;
@@ -58,8 +56,6 @@ public class ClientPeekHandler {
 
     public static double targetCamX = 0, targetCamY = 0, targetCamZ = 0;
     public static boolean hasTargetCamPos = false;
-
-    private static Method cameraSetPositionMethod;
 
     public static void startPeeking(BlockPos pos, Direction facing, DoorHingeSide hinge, boolean isLocked) {
         if (isPeekingLocally && pos.equals(peekingDoorPos)) return;
@@ -192,7 +188,6 @@ public class ClientPeekHandler {
                     double handleXOffset = 0.5;
                     double handleZOffset = 0.5;
                     float idealYaw = 0;
-                    boolean isRight = peekingDoorHinge == DoorHingeSide.RIGHT;
                     boolean fromFront = false;
                     double dirX = 0, dirZ = 0;
 
