@@ -1,5 +1,6 @@
 package net.selvimex.pushingdoors.block;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -9,14 +10,19 @@ import net.selvimex.pushingdoors.network.ModMessages;
 import net.selvimex.pushingdoors.sound.ModSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.AbstractIllager;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -179,7 +185,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
         super(ModBlockEntities.CUSTOM_DOOR_BE.get(), pos, state);
     }
     @Override
-    protected void saveAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
         tag.putBoolean("isPadlocked", this.isPadlocked);
         tag.putBoolean("isPadlockBroken", this.isPadlockBroken);
@@ -189,7 +195,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     }
 
     @Override
-    protected void loadAdditional(CompoundTag tag, net.minecraft.core.HolderLookup.Provider registries) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         if (tag.contains("isPadlocked")) this.isPadlocked = tag.getBoolean("isPadlocked");
         if (tag.contains("isPadlockBroken")) this.isPadlockBroken = tag.getBoolean("isPadlockBroken");
@@ -199,11 +205,11 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     }
 
     @Override
-    public net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
-    public CompoundTag getUpdateTag(net.minecraft.core.HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         this.saveAdditional(tag, registries);
         return tag;
@@ -446,7 +452,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
 
                             // KAMERA NENDANG SAAT PINTU HANCUR & TERBUKA
                             if (peeker != null) {
-                                ModMessages.sendToPlayer(new CameraJoltPacket(), (net.minecraft.server.level.ServerPlayer) peeker);
+                                ModMessages.sendToPlayer(new CameraJoltPacket(), (ServerPlayer) peeker);
                             }
                             entity.breakProgress = 0;
                         }
@@ -517,7 +523,7 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
                         // --- CEK SIAPA YANG BOLEH BUKA PINTU ---
                         boolean isPeekingAndCorrect = entity.isPeeking && entity.peekerUUID != null && entity.peekerUUID.equals(target.getUUID());
                         boolean isOpener = entity.openerUUID != null && entity.openerUUID.equals(target.getUUID());
-                        boolean isSmartMob = target instanceof net.minecraft.world.entity.npc.AbstractVillager || target instanceof net.minecraft.world.entity.monster.AbstractIllager;
+                        boolean isSmartMob = target instanceof AbstractVillager || target instanceof AbstractIllager;
 
                         // Catat entitas ini sebagai pembuka pintu
                         if (isCorrectSide || isPeekingAndCorrect || (Config.ENABLE_ONE_WAY_DOORS.get() && isSmartMob)) {
@@ -583,8 +589,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
     }
 
     public static void matikanTuasSekitar(Level level, BlockPos pos, BlockState state) {
-        List<BlockPos> semuaPintu = new java.util.ArrayList<>();
-        List<BlockPos> semuaTuas = new java.util.ArrayList<>();
+        List<BlockPos> semuaPintu = new ArrayList<>();
+        List<BlockPos> semuaTuas = new ArrayList<>();
 
         // Scan kotak 7x8x7 di sekitar pintu
         for (int x = -3; x <= 3; x++) {
@@ -606,8 +612,8 @@ public class CustomDoorBlockEntity extends BlockEntity implements GeoBlockEntity
             }
         }
 
-        List<BlockPos> tuasKita = new java.util.ArrayList<>();
-        List<BlockPos> tuasTetangga = new java.util.ArrayList<>();
+        List<BlockPos> tuasKita = new ArrayList<>();
+        List<BlockPos> tuasTetangga = new ArrayList<>();
 
         // Cari pintu terdekat tiap tuas berdasarkan jarak horizontal (X dan Z)
         for (BlockPos tuas : semuaTuas) {

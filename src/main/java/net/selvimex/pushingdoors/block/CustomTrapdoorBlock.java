@@ -1,5 +1,8 @@
 package net.selvimex.pushingdoors.block;
 
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import java.util.List;
 import java.util.UUID;
 
@@ -8,6 +11,7 @@ import net.selvimex.pushingdoors.network.ModMessages;
 import net.selvimex.pushingdoors.network.RepairTutorialPacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -17,6 +21,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -30,6 +35,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.block.state.properties.Half;
 import net.minecraft.world.level.pathfinder.PathType;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -41,14 +48,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
 
-    public static final com.mojang.serialization.MapCodec<CustomTrapdoorBlock> CODEC = 
-        com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(instance -> instance.group(
+    public static final MapCodec<CustomTrapdoorBlock> CODEC = 
+        RecordCodecBuilder.mapCodec(instance -> instance.group(
             propertiesCodec(),
             BlockSetType.CODEC.fieldOf("type").forGetter(b -> BlockSetType.OAK)
         ).apply(instance, CustomTrapdoorBlock::new));
 
     @Override
-    public com.mojang.serialization.MapCodec<CustomTrapdoorBlock> codec() {
+    public MapCodec<CustomTrapdoorBlock> codec() {
         return CODEC;
     }
 
@@ -304,14 +311,14 @@ public class CustomTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
         else return Block.box(0, 0, 0, 16, 3, 16);
     }
     @Override
-    public List<ItemStack> getDrops(BlockState state, net.minecraft.world.level.storage.loot.LootParams.Builder builder) {
+    public List<ItemStack> getDrops(BlockState state, LootParams.Builder builder) {
         List<ItemStack> drops = super.getDrops(state, builder);
-        BlockEntity blockEntity = builder.getOptionalParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_ENTITY);
+        BlockEntity blockEntity = builder.getOptionalParameter(LootContextParams.BLOCK_ENTITY);
         if (blockEntity instanceof CustomTrapdoorBlockEntity doorEntity) {
             if (doorEntity.isPadlockBroken) {
                 for (ItemStack drop : drops) {
                     if (drop.getItem() == this.asItem()) {
-                        net.minecraft.world.item.component.CustomData.update(net.minecraft.core.component.DataComponents.BLOCK_ENTITY_DATA, drop, tag -> {
+                        CustomData.update(DataComponents.BLOCK_ENTITY_DATA, drop, tag -> {
                             tag.putBoolean("isPadlockBroken", true);
                             tag.putString("id", "pushingdoors:custom_trapdoor_be"); 
                         });

@@ -1,21 +1,36 @@
 package net.selvimex.pushingdoors.block;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.selvimex.pushingdoors.Config;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Half;
+import net.minecraft.world.phys.AABB;
 
 import software.bernie.geckolib.animatable.GeoBlockEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.util.GeckoLibUtil;
 
 public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEntity {
     
-    private final software.bernie.geckolib.animatable.instance.AnimatableInstanceCache cache = 
-            software.bernie.geckolib.util.GeckoLibUtil.createInstanceCache(this);
+    private final AnimatableInstanceCache cache = 
+            GeckoLibUtil.createInstanceCache(this);
 
     public boolean isOpening = false;
     public float currentRotation = 0.0F;
@@ -51,8 +66,8 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
         if (!state.hasProperty(CustomTrapdoorBlock.FACING)) return false;
         
         // Rantai pengamannya diputar 90 derajat ke kiri relatif sudut pintu
-        net.minecraft.core.Direction facing = state.getValue(CustomTrapdoorBlock.FACING);
-        net.minecraft.core.Direction anchorDir = facing.getCounterClockWise(); // Menentukan 1 sisi tembok
+        Direction facing = state.getValue(CustomTrapdoorBlock.FACING);
+        Direction anchorDir = facing.getCounterClockWise(); // Menentukan 1 sisi tembok
 
         BlockPos anchorPos = this.worldPosition.relative(anchorDir);
         BlockState anchorState = level.getBlockState(anchorPos);
@@ -78,10 +93,10 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
     }
 
     @Override
-    public void registerControllers(software.bernie.geckolib.animation.AnimatableManager.ControllerRegistrar controllers) {}
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
 
     @Override
-    public software.bernie.geckolib.animatable.instance.AnimatableInstanceCache getAnimatableInstanceCache() {
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
         return this.cache;
     }
 
@@ -103,8 +118,8 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
         if (tag.contains("isPadlockOnBottom")) this.isPadlockOnBottom = tag.getBoolean("isPadlockOnBottom");
     }
     @Override
-    public net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket.create(this);
+    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
@@ -113,19 +128,19 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
 
     public static void tick(Level level, BlockPos pos, BlockState state, CustomTrapdoorBlockEntity entity) {
         if (!level.isClientSide && entity.isPadlockBroken) {
-            java.util.List<net.minecraft.world.entity.item.ItemEntity> items = level.getEntitiesOfClass(
-                    net.minecraft.world.entity.item.ItemEntity.class,
-                    new net.minecraft.world.phys.AABB(pos).inflate(1.5)
+            List<ItemEntity> items = level.getEntitiesOfClass(
+                    ItemEntity.class,
+                    new AABB(pos).inflate(1.5)
             );
-            for (net.minecraft.world.entity.item.ItemEntity item : items) {
-                net.minecraft.world.item.ItemStack stack = item.getItem();
-                if (stack.is(net.minecraft.tags.ItemTags.PLANKS) || stack.getItem().toString().toLowerCase().contains("plank")) {
+            for (ItemEntity item : items) {
+                ItemStack stack = item.getItem();
+                if (stack.is(ItemTags.PLANKS) || stack.getItem().toString().toLowerCase().contains("plank")) {
                     stack.shrink(1);
                     if (stack.isEmpty()) item.discard();
                     else item.setItem(stack);
 
                     setPadlockBrokenState(level, pos, state, entity, false); // Bangun gembok!
-                    level.playSound(null, pos, net.minecraft.sounds.SoundEvents.WOOD_PLACE, net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                    level.playSound(null, pos, SoundEvents.WOOD_PLACE, SoundSource.BLOCKS, 1.0F, 1.0F);
                     break; 
                 }
             }
@@ -140,7 +155,7 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
             if (entity.localBashTicks > 0) entity.localBashTicks--;
         }
 
-        boolean isLocked = (state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED))
+        boolean isLocked = (state.hasProperty(TrapDoorBlock.POWERED) && state.getValue(TrapDoorBlock.POWERED))
                 || (Config.isTrapdoorPadlockSystemEnabled() && entity.isPadlocked && entity.hasValidPadlockAnchor());
 
         boolean shouldBeOpenHitbox = false;
@@ -148,21 +163,21 @@ public class CustomTrapdoorBlockEntity extends BlockEntity implements GeoBlockEn
         if (!isLocked) {
             double tX = pos.getX() + 0.5;
             double tZ = pos.getZ() + 0.5;
-            boolean isTopHalf = state.getValue(CustomTrapdoorBlock.HALF) == net.minecraft.world.level.block.state.properties.Half.TOP;
+            boolean isTopHalf = state.getValue(CustomTrapdoorBlock.HALF) == Half.TOP;
             double trapdoorBottomY = pos.getY() + (isTopHalf ? 0.8125 : 0.0);
             double trapdoorTopY = pos.getY() + (isTopHalf ? 1.0 : 0.1875);
 
-            net.minecraft.world.phys.AABB broadBox = new net.minecraft.world.phys.AABB(
+            AABB broadBox = new AABB(
                     tX - 0.45, trapdoorBottomY - 1.5, tZ - 0.45,
                     tX + 0.45, trapdoorTopY + 1.5, tZ + 0.45);
 
-            java.util.List<net.minecraft.world.entity.LivingEntity> entities =
-                    level.getEntitiesOfClass(net.minecraft.world.entity.LivingEntity.class, broadBox);
+            List<LivingEntity> entities =
+                    level.getEntitiesOfClass(LivingEntity.class, broadBox);
 
-            for (net.minecraft.world.entity.LivingEntity ent : entities) {
+            for (LivingEntity ent : entities) {
                 double exDown = Math.max(0.1, ent.getDeltaMovement().y * 1.5);
                 double exUp = Math.max(0.1, -ent.getDeltaMovement().y * 1.5);
-                net.minecraft.world.phys.AABB preciseBox = new net.minecraft.world.phys.AABB(
+                AABB preciseBox = new AABB(
                         tX - 0.45, trapdoorBottomY - exDown, tZ - 0.45,
                         tX + 0.45, trapdoorTopY + exUp, tZ + 0.45);
 

@@ -2,6 +2,10 @@ package net.selvimex.pushingdoors.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
 import net.selvimex.pushingdoors.Config;
 import net.selvimex.pushingdoors.block.CustomDoorBlock;
 import net.selvimex.pushingdoors.block.CustomDoorBlockEntity;
@@ -15,14 +19,21 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoorHingeSide;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.level.block.state.properties.Half;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
 @EventBusSubscriber(modid = "pushingdoors", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
@@ -122,7 +133,7 @@ public class ClientPeekHandler {
         }
     }
 
-    public static void startPeekingTrapdoor(BlockPos pos, Direction facing, net.minecraft.world.level.block.state.properties.Half half) {
+    public static void startPeekingTrapdoor(BlockPos pos, Direction facing, Half half) {
         if (isPeekingLocally && pos.equals(peekingDoorPos)) return;
 
         isPeekingLocally = true;
@@ -152,7 +163,7 @@ public class ClientPeekHandler {
     }
 
     @SubscribeEvent
-    public static void onMovementInput(net.neoforged.neoforge.client.event.MovementInputUpdateEvent event) {
+    public static void onMovementInput(MovementInputUpdateEvent event) {
         if (isPeekingLocally) {
             event.getInput().forwardImpulse = 0;
             event.getInput().leftImpulse = 0;
@@ -165,7 +176,7 @@ public class ClientPeekHandler {
     }
 
     @SubscribeEvent
-    public static void onClientTick(net.neoforged.neoforge.client.event.ClientTickEvent.Post event) {
+    public static void onClientTick(ClientTickEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return;
 
@@ -358,10 +369,10 @@ public class ClientPeekHandler {
             boolean isSprinting = mc.options.keySprint.isDown();
             boolean isJumpingDown = mc.player.getDeltaMovement().y < -0.1;
             boolean isJumpingUp = mc.player.getDeltaMovement().y > 0.1 || mc.options.keyJump.isDown();
-            net.minecraft.world.phys.AABB collisionBox = mc.player.getBoundingBox().inflate(0.2);
+            AABB collisionBox = mc.player.getBoundingBox().inflate(0.2);
 
             if (!isPeekingLocally && !TutorialOverlay.hasSeenDoorBash && !isSprinting && Config.isDoorPushingEnabled()) {
-                for (BlockPos p : BlockPos.betweenClosed(net.minecraft.util.Mth.floor(collisionBox.minX), net.minecraft.util.Mth.floor(collisionBox.minY), net.minecraft.util.Mth.floor(collisionBox.minZ), net.minecraft.util.Mth.floor(collisionBox.maxX), net.minecraft.util.Mth.floor(collisionBox.maxY), net.minecraft.util.Mth.floor(collisionBox.maxZ))) {
+                for (BlockPos p : BlockPos.betweenClosed(Mth.floor(collisionBox.minX), Mth.floor(collisionBox.minY), Mth.floor(collisionBox.minZ), Mth.floor(collisionBox.maxX), Mth.floor(collisionBox.maxY), Mth.floor(collisionBox.maxZ))) {
                     BlockState s = mc.level.getBlockState(p);
                     if (s.getBlock() instanceof CustomDoorBlock && s.hasProperty(DoorBlock.POWERED) && s.getValue(DoorBlock.POWERED)) {
                         TutorialOverlay.triggerTutorial(TutorialOverlay.TutorialType.DOOR_BASH);
@@ -371,7 +382,7 @@ public class ClientPeekHandler {
             }
 
             if (!isPeekingLocally && !TutorialOverlay.hasSeenPullDoor && Config.isOneWayDoorsEnabled()) {
-                for (BlockPos p : BlockPos.betweenClosed(net.minecraft.util.Mth.floor(collisionBox.minX), net.minecraft.util.Mth.floor(collisionBox.minY), net.minecraft.util.Mth.floor(collisionBox.minZ), net.minecraft.util.Mth.floor(collisionBox.maxX), net.minecraft.util.Mth.floor(collisionBox.maxY), net.minecraft.util.Mth.floor(collisionBox.maxZ))) {
+                for (BlockPos p : BlockPos.betweenClosed(Mth.floor(collisionBox.minX), Mth.floor(collisionBox.minY), Mth.floor(collisionBox.minZ), Mth.floor(collisionBox.maxX), Mth.floor(collisionBox.maxY), Mth.floor(collisionBox.maxZ))) {
                     BlockState s = mc.level.getBlockState(p);
                     if (s.getBlock() instanceof CustomDoorBlock && s.hasProperty(DoorBlock.FACING)) {
                         Direction dir = s.getValue(DoorBlock.FACING);
@@ -389,11 +400,11 @@ public class ClientPeekHandler {
             }
 
             if (!isPeekingLocally && (!TutorialOverlay.hasSeenTrapdoorBash || !TutorialOverlay.hasSeenTrapdoorStomp) && !isSprinting && Config.isTrapdoorPushingEnabled()) {
-                net.minecraft.world.phys.AABB feetBox = mc.player.getBoundingBox().inflate(0.2).move(0, -0.2, 0);
-                for (BlockPos p : BlockPos.betweenClosed(net.minecraft.util.Mth.floor(feetBox.minX), net.minecraft.util.Mth.floor(feetBox.minY), net.minecraft.util.Mth.floor(feetBox.minZ), net.minecraft.util.Mth.floor(feetBox.maxX), net.minecraft.util.Mth.floor(feetBox.maxY), net.minecraft.util.Mth.floor(feetBox.maxZ))) {
+                AABB feetBox = mc.player.getBoundingBox().inflate(0.2).move(0, -0.2, 0);
+                for (BlockPos p : BlockPos.betweenClosed(Mth.floor(feetBox.minX), Mth.floor(feetBox.minY), Mth.floor(feetBox.minZ), Mth.floor(feetBox.maxX), Mth.floor(feetBox.maxY), Mth.floor(feetBox.maxZ))) {
                     BlockState s = mc.level.getBlockState(p);
                     if (s.getBlock() instanceof CustomTrapdoorBlock) {
-                        boolean isLocked = s.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && s.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                        boolean isLocked = s.hasProperty(TrapDoorBlock.POWERED) && s.getValue(TrapDoorBlock.POWERED);
                         if (!isLocked) {
                             var be = mc.level.getBlockEntity(p);
                             if (be instanceof CustomTrapdoorBlockEntity trapBe) {
@@ -413,19 +424,19 @@ public class ClientPeekHandler {
             }
 
             if (!isPeekingLocally && isSprinting && bashCooldown <= 0 && Config.isDoorPushingEnabled()) {
-                java.util.Set<BlockPos> bashedDoors = new java.util.HashSet<>();
+                Set<BlockPos> bashedDoors = new HashSet<>();
                 for (BlockPos pos : BlockPos.betweenClosed(
-                        net.minecraft.util.Mth.floor(collisionBox.minX), net.minecraft.util.Mth.floor(collisionBox.minY), net.minecraft.util.Mth.floor(collisionBox.minZ),
-                        net.minecraft.util.Mth.floor(collisionBox.maxX), net.minecraft.util.Mth.floor(collisionBox.maxY), net.minecraft.util.Mth.floor(collisionBox.maxZ))) {
+                        Mth.floor(collisionBox.minX), Mth.floor(collisionBox.minY), Mth.floor(collisionBox.minZ),
+                        Mth.floor(collisionBox.maxX), Mth.floor(collisionBox.maxY), Mth.floor(collisionBox.maxZ))) {
                     BlockState state = mc.level.getBlockState(pos);
                     if (state.getBlock() instanceof CustomDoorBlock) {
                         BlockPos lowerPos = pos;
                         if (state.hasProperty(DoorBlock.HALF) && state.getValue(DoorBlock.HALF) == DoubleBlockHalf.UPPER) lowerPos = pos.below();
                         if (bashedDoors.contains(lowerPos)) continue;
 
-                        net.minecraft.world.phys.shapes.VoxelShape shape = state.getShape(mc.level, pos);
+                        VoxelShape shape = state.getShape(mc.level, pos);
                         if (!shape.isEmpty()) {
-                            net.minecraft.world.phys.AABB doorBox = shape.bounds().move(pos);
+                            AABB doorBox = shape.bounds().move(pos);
                             if (collisionBox.intersects(doorBox)) {
                                 boolean isLocked = state.hasProperty(DoorBlock.POWERED) && state.getValue(DoorBlock.POWERED);
                                 var be = mc.level.getBlockEntity(lowerPos);
@@ -445,20 +456,20 @@ public class ClientPeekHandler {
             }
 
             if (!isPeekingLocally && isSprinting && (isJumpingDown || isJumpingUp) && bashCooldown <= 0 && Config.isTrapdoorPushingEnabled()) {
-                net.minecraft.world.phys.AABB searchBox = mc.player.getBoundingBox().inflate(0.3, 0.5, 0.3);
+                AABB searchBox = mc.player.getBoundingBox().inflate(0.3, 0.5, 0.3);
                 BlockPos targetTrapdoor = null;
                 double bestTargetY = isJumpingDown ? -9999.0 : 9999.0;
-                for (BlockPos pos : BlockPos.betweenClosed(net.minecraft.util.Mth.floor(searchBox.minX), net.minecraft.util.Mth.floor(searchBox.minY), net.minecraft.util.Mth.floor(searchBox.minZ), net.minecraft.util.Mth.floor(searchBox.maxX), net.minecraft.util.Mth.floor(searchBox.maxY), net.minecraft.util.Mth.floor(searchBox.maxZ))) {
+                for (BlockPos pos : BlockPos.betweenClosed(Mth.floor(searchBox.minX), Mth.floor(searchBox.minY), Mth.floor(searchBox.minZ), Mth.floor(searchBox.maxX), Mth.floor(searchBox.maxY), Mth.floor(searchBox.maxZ))) {
                     BlockState state = mc.level.getBlockState(pos);
                     if (state.getBlock() instanceof CustomTrapdoorBlock) {
-                        boolean isTopHalf = state.getValue(net.minecraft.world.level.block.TrapDoorBlock.HALF) == net.minecraft.world.level.block.state.properties.Half.TOP;
+                        boolean isTopHalf = state.getValue(TrapDoorBlock.HALF) == Half.TOP;
                         double trapdoorTopY = pos.getY() + (isTopHalf ? 1.0 : 0.1875);
                         double trapdoorBottomY = pos.getY() + (isTopHalf ? 0.8125 : 0.0);
 
                         if (isJumpingDown) {
                             double kakiY = mc.player.getY();
                             if ((kakiY - trapdoorTopY) <= 0.4 && (kakiY >= (trapdoorTopY - 0.2))) {
-                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(TrapDoorBlock.POWERED) && state.getValue(TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -473,7 +484,7 @@ public class ClientPeekHandler {
                         if (isJumpingUp) {
                             double kakiY = mc.player.getY();
                             if (kakiY >= trapdoorTopY && kakiY <= (trapdoorTopY + 1.0)) {
-                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(TrapDoorBlock.POWERED) && state.getValue(TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -490,7 +501,7 @@ public class ClientPeekHandler {
                         if (isJumpingUp) {
                             double kepalaY = mc.player.getY() + 1.8;
                             if (kepalaY >= (trapdoorBottomY - 0.4) && kepalaY <= (trapdoorBottomY + 0.2)) {
-                                boolean isLocked = state.hasProperty(net.minecraft.world.level.block.TrapDoorBlock.POWERED) && state.getValue(net.minecraft.world.level.block.TrapDoorBlock.POWERED);
+                                boolean isLocked = state.hasProperty(TrapDoorBlock.POWERED) && state.getValue(TrapDoorBlock.POWERED);
                                 if (!isLocked) {
                                     var be = mc.level.getBlockEntity(pos);
                                     if (be instanceof CustomTrapdoorBlockEntity trapBe) isLocked = Config.isTrapdoorPadlockSystemEnabled() && trapBe.isPadlocked && trapBe.hasValidPadlockAnchor();
@@ -538,7 +549,7 @@ public class ClientPeekHandler {
     public static void setCameraPos(Camera camera, double x, double y, double z) {
         try {
 
-            for (java.lang.reflect.Field f : Camera.class.getDeclaredFields()) {
+            for (Field f : Camera.class.getDeclaredFields()) {
                 if (f.getType() == Vec3.class) {
                     f.setAccessible(true);
                     f.set(camera, new Vec3(x, y, z));
@@ -579,7 +590,7 @@ public class ClientPeekHandler {
             visualDoorRotation = -doorRotation;
         }
 
-        float visualDoorRotDeg = visualDoorRotation * (180f / net.minecraft.util.Mth.PI);
+        float visualDoorRotDeg = visualDoorRotation * (180f / Mth.PI);
 
         if (isPeekingLocally) {
             if (peekProgress < 1.0f) {
@@ -734,7 +745,7 @@ public class ClientPeekHandler {
             straightYaw -= visualDoorRotDeg;
 
             float currentYaw = event.getYaw();
-            float yawDiff = net.minecraft.util.Mth.wrapDegrees(straightYaw - currentYaw);
+            float yawDiff = Mth.wrapDegrees(straightYaw - currentYaw);
             event.setYaw(currentYaw + (yawDiff * ease));
 
         } else if (!isCorrectSide && virtualDepth < 0.0 && peekProgress > 0.0f && peekingDoorPos != null && peekingDoorFacing != null && peekingDoorHinge != null) {
@@ -770,7 +781,7 @@ public class ClientPeekHandler {
             }
 
             float currentYaw = event.getYaw();
-            float lookYawOffset = net.minecraft.util.Mth.wrapDegrees(currentYaw - railIdealYaw);
+            float lookYawOffset = Mth.wrapDegrees(currentYaw - railIdealYaw);
             float intensity = Math.max(0.0f, (float) Math.cos(Math.toRadians(lookYawOffset)));
 
             float dynamicRoll = lookYawOffset * 0.30f;
@@ -792,7 +803,7 @@ public class ClientPeekHandler {
             event.setPitch(newPitch);
 
             if (peekProgress < 1.0f && isPeekingLocally && mc.player != null) {
-                float yawDiff = net.minecraft.util.Mth.wrapDegrees(railIdealYaw - startPeekYaw);
+                float yawDiff = Mth.wrapDegrees(railIdealYaw - startPeekYaw);
                 mc.player.setYRot(startPeekYaw + (yawDiff * peekProgress));
 
                 float pitchDiff = targetVisualPitch - startPeekPitch;
@@ -803,7 +814,7 @@ public class ClientPeekHandler {
             if (isLockedOnRail && mc.player != null) {
                 float maxYawLimit = 50.0f;
                 float currentPlayerYaw = mc.player.getYRot();
-                float deltaYaw = net.minecraft.util.Mth.wrapDegrees(currentPlayerYaw - railIdealYaw);
+                float deltaYaw = Mth.wrapDegrees(currentPlayerYaw - railIdealYaw);
 
                 if (deltaYaw > maxYawLimit) {
                     mc.player.setYRot(railIdealYaw + maxYawLimit);
