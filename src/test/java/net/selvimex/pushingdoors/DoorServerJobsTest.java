@@ -241,6 +241,8 @@ class DoorServerJobsTest {
         assertEquals(20.0F, villager.getHealth());
         assertTrue(villager.hurt(new DamageSource("mob", zombie(mc, 3.0, 2.0)), 2.0F));
         assertEquals(18.0F, villager.getHealth());
+        Villager beside = PayloadTest.villager(mc, 5.5, 2.5);
+        assertTrue(beside.hurt(new DamageSource("mob", zombie(mc, 5.5, 4.5)), 2.0F), "the door is not between them");
     }
 
     @Test

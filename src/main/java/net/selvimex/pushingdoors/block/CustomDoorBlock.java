@@ -585,15 +585,18 @@ public class CustomDoorBlock extends DoorBlock implements EntityBlock, SimpleWat
 
                                         boolean targetAtFront = false;
                                         boolean attackerAtFront = false;
+                                        double across = 0.0; // where the line from attacker to target meets the door's plane, from the door's edge
                                         if (dir != Direction.NORTH && dir != Direction.SOUTH) {
                                             targetAtFront = entity.getX() < divideX;
                                             attackerAtFront = attacker.getX() < divideX;
+                                            across = attacker.getZ() + (entity.getZ() - attacker.getZ()) * (divideX - attacker.getX()) / (entity.getX() - attacker.getX()) - pos.getZ();
                                         } else {
                                             targetAtFront = entity.getZ() < divideZ;
                                             attackerAtFront = attacker.getZ() < divideZ;
+                                            across = attacker.getX() + (entity.getX() - attacker.getX()) * (divideZ - attacker.getZ()) / (entity.getZ() - attacker.getZ()) - pos.getX();
                                         }
 
-                                        if (targetAtFront != attackerAtFront) {
+                                        if (targetAtFront != attackerAtFront && across >= 0.0 && across <= 1.0) {
                                             event.setCanceled(true);
                                             return;
                                         }
