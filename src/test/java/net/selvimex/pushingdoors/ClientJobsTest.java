@@ -172,14 +172,19 @@ class ClientJobsTest {
         assertEquals(0, door.breakProgress);
     }
 
-    @Test
-    void theDoorModelSwingsOpenAsThePlayerWalksThroughAndSwingsBackShut() {
-        Minecraft mc = Game.newWorld();
-        Game.door(mc, D, NORTH, LEFT);
+    /** Walks the player from the push side of D through it, a tick each step. */
+    static void walkThroughD(Minecraft mc) {
         for (double z = 4.5; z > 2.0; z -= 0.15) {
             mc.player.setPos(3.5, 64, z);
             Game.ticks(mc, 1);
         }
+    }
+
+    @Test
+    void theDoorModelSwingsOpenAsThePlayerWalksThroughAndSwingsBackShut() {
+        Minecraft mc = Game.newWorld();
+        Game.door(mc, D, NORTH, LEFT);
+        walkThroughD(mc);
         assertTrue(bone(ModBlockEntities.CUSTOM_DOOR_BE.get(), "door_body").getRotY() > 1.0F);
         assertTrue(Game.played(mc.level, "minecraft:block.wooden_door.open"));
         mc.player.setPos(3.5, 64, -3.0);
@@ -226,6 +231,8 @@ class ClientJobsTest {
         float haunted = bone(type, "door_body").getRotY();
         assertTrue(haunted > 0.1F && haunted < 0.5F, "slowly: " + haunted);
         assertTrue(((CustomDoorBlockEntity) mc.level.getBlockEntity(D)).isHaunted);
+        walkThroughD(mc);
+        assertTrue(bone(type, "door_body").getRotY() > 1.0F, "a push after the haunting follows the walker");
     }
 
     @Test

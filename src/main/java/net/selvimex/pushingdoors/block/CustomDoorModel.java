@@ -198,6 +198,7 @@ public class CustomDoorModel extends GeoModel<CustomDoorBlockEntity> {
                 doorBody.setRotY(animatable.currentRotation);
                 animatable.wasPeekingLastFrame = false;
                 animatable.isOpening = true;
+                animatable.startX = 99999.0D;
 
             } else if (hasWaterFlow) {
                 if (!animatable.isOpening || animatable.startX != 99999.0D) {
@@ -381,6 +382,7 @@ public class CustomDoorModel extends GeoModel<CustomDoorBlockEntity> {
                     animatable.isOpening = true;
                     animatable.arahDorong = (facing == Direction.NORTH || facing == Direction.WEST) ? 1.0f : -1.0f;
                 }
+                animatable.startX = 99999.0D;
                 float hitungSudut = 0.75f; 
                 float faktorArah = (facing == Direction.SOUTH || facing == Direction.EAST) ? -1.0f : 1.0f;
                 float targetRotation = hitungSudut * animatable.arahDorong * faktorArah;
