@@ -93,7 +93,7 @@ public class TutorialOverlay {
         
         int alphaBits = (int)(alpha * 255) << 24;
 
-        if (alphaBits == 0) return;
+        if ((alphaBits & 0xFC000000) == 0) return; // the font draws an alpha below 4 as opaque
 
         if (currentTutorial == TutorialType.MOUSE) {
             // Draw Mouse
